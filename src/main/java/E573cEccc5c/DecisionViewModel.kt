@@ -1,0 +1,28 @@
+package E573cEccc5c
+
+import base.LotteryViewModel
+import storage.DecisionStore
+import storage.TaskCompletedMessage
+
+import android.app.Application
+
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class DecisionViewModel(application: Application) : LotteryViewModel(application) {
+
+    val decisionState = MutableStateFlow<TaskCompletedMessage?>(null)
+
+    fun loadDecision(editId: Int) {
+        // A negative id means there is nothing to load, so the state stays null.
+        if (editId < 0)
+            return
+        viewModelScope.launch(Dispatchers.IO) {
+            // Only the first row the query returns is published.
+            decisionState.value = DecisionStore.getInstance().queryById(editId).get(0)
+        }
+    }
+}

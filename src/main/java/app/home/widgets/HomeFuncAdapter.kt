@@ -1,0 +1,43 @@
+package app.home.widgets
+
+import adapter.BaseBindingAdapter
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import databinding.ItemHomeFuncBinding
+import util.gone
+import util.visible
+
+class HomeFuncAdapter(
+    context: Context,
+    private val listener: OnFuncClickListener?
+) : BaseBindingAdapter<HomeFuncData, ItemHomeFuncBinding>(context) {
+    override fun onBindViewHolder(
+        viewBinding: ItemHomeFuncBinding,
+        data: HomeFuncData
+    ) {
+        viewBinding.ivIcon.setImageResource(data.funcIconRes)
+        if (data.funcAdornRes == 0) {
+            gone(viewBinding.ivAdorn)
+        } else {
+            visible(viewBinding.ivAdorn)
+            viewBinding.ivAdorn.setImageResource(data.funcAdornRes)
+        }
+        viewBinding.tvTitle.text = data.funcTitle
+        viewBinding.tvDesc.text = data.funcDesc
+        viewBinding.cardBg.setCardBackgroundColor(data.bgColor)
+        viewBinding.root.setOnClickListener {
+            listener?.onFuncClick(data.funcAlias)
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): ItemHomeFuncBinding =
+        ItemHomeFuncBinding.inflate(
+            LayoutInflater.from(context),
+            parent,
+            false
+        )
+}

@@ -1,0 +1,10 @@
+package app.home.widgets
+
+data class HomeFuncData(
+    val funcAlias: String,
+    val funcIconRes: Int,
+    val funcAdornRes: Int,
+    val funcTitle: String,
+    val funcDesc: String,
+    val bgColor: Int
+)

@@ -1,0 +1,5 @@
+package app.home.widgets
+
+interface OnFuncClickListener {
+    fun onFuncClick(funcAlias: String)
+}

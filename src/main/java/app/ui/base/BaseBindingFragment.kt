@@ -1,0 +1,11 @@
+package app.ui.base
+
+import app.ui.binding.BaseBindingDialogFragment
+import androidx.viewbinding.ViewBinding
+
+abstract class BaseBindingFragment<VB : ViewBinding> : BaseBindingDialogFragment<VB>() {
+    /**
+     * Starts null until something assigns it, so readers must handle null.
+     */
+    var screenState: ScreenState? = null
+}
