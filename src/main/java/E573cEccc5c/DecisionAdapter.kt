@@ -16,7 +16,7 @@ import com.mob.ui.home.welcome.R
  */
 class DecisionAdapter(
     context: Context,
-    private val viewModel: RecordActivity,
+    private val viewModel: DecisionViewModel,
     private val decisionTurntableCallback: DecisionTurntableCallback
 ) : BaseBindingAdapter<DecisionData, ItemDecisionBinding>(context) {
     /**

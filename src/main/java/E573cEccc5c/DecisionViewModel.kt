@@ -15,6 +15,10 @@ import kotlinx.coroutines.launch
 class DecisionViewModel(application: Application) : LotteryViewModel(application) {
 
     val decisionState = MutableStateFlow<TaskCompletedMessage?>(null)
+    /**
+     * The index of the choice that decide picked, -1 before any.
+     */
+    val decidedIndex = MutableStateFlow(-1)
 
     fun loadDecision(editId: Int) {
         // A negative id means there is nothing to load, so the state stays null.
@@ -24,5 +28,14 @@ class DecisionViewModel(application: Application) : LotteryViewModel(application
             // Only the first row the query returns is published.
             decisionState.value = DecisionStore.getInstance().queryById(editId).get(0)
         }
+    }
+
+    /**
+     * Picks one of the loaded decision's choices at random, then tells the callback.
+     */
+    fun decide(callback: DecisionTurntableCallback) {
+        val choices = decisionState.value?.choices ?: return
+        decidedIndex.value = choices.indices.random()
+        callback.onDecided()
     }
 }

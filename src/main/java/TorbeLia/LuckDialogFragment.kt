@@ -12,9 +12,9 @@ import java.util.Random
 
 class LuckDialogFragment : BaseBindingDialogFragment<DialogLuckBinding>() {
 
-    override fun getDialogTag() = "test_luck_dialog"
+    override val dialogName = "test_luck_dialog"
 
-    override fun updateLuckView() {
+    override fun setupViews() {
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()
         }

@@ -9,7 +9,7 @@ import app.textrows.FragmentLuckBinding
 
 class LuckFragment : BaseFragment<FragmentLuckBinding>(){
 
-    override fun getLayoutName() = "fragment_test_luck"
+    override val pageName = "fragment_test_luck"
 
     override fun setupViews() {
         val params = binding.statusBarView.layoutParams as ConstraintLayout.LayoutParams
@@ -24,7 +24,7 @@ class LuckFragment : BaseFragment<FragmentLuckBinding>(){
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLuckBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLuckBinding {
         return FragmentLuckBinding.inflate(inflater, container, false)
     }
 

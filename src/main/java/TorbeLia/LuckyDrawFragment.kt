@@ -29,7 +29,7 @@ class LuckyDrawFragment : BaseFragment<LuckyDrawBinding>() {
         return LuckyDrawBinding.inflate(inflater, container, false)
     }
 
-    override fun bindClickListeners() {
+    override fun setupViews() {
         binding.recordButton.setOnClickListener { openRecordActivity(it) }
         binding.drawButton.setOnClickListener { onDrawButtonClick(it) }
     }

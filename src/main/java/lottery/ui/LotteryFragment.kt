@@ -3,8 +3,8 @@ package lottery.ui
 import databinding.DrawLayoutBinding
 import base.BaseFragment
 import base.LotteryViewModel
-import statusbar.StatusBarUtils
-import toast.ToastUtils
+import util.StatusBarUtils
+import util.ToastUtils
 import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -24,11 +24,11 @@ class LotteryFragment : BaseFragment<DrawLayoutBinding>() {
         return DrawLayoutBinding.inflate(inflater, container, false)
     }
 
-    override fun getNumberKey(): String {
+    fun getNumberKey(): String {
         return "lucky_number"
     }
 
-    override fun bindListeners() {
+    override fun setupViews() {
         binding.drawButton.setOnClickListener { onDrawClick(it) }
         binding.settingsButton.setOnClickListener { onSettingsClick(it) }
     }

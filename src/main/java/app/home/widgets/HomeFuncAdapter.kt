@@ -1,6 +1,6 @@
 package app.home.widgets
 
-import adapter.BaseBindingAdapter
+import base.BaseBindingAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ class HomeFuncAdapter(
     context: Context,
     private val listener: OnFuncClickListener?
 ) : BaseBindingAdapter<HomeFuncData, ItemHomeFuncBinding>(context) {
-    override fun onBindViewHolder(
+    override fun onBind(
         viewBinding: ItemHomeFuncBinding,
         data: HomeFuncData
     ) {
@@ -31,7 +31,7 @@ class HomeFuncAdapter(
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun onCreateBinding(
         parent: ViewGroup,
         viewType: Int
     ): ItemHomeFuncBinding =

@@ -1,6 +1,6 @@
 package app.ui.base
 
-import app.ui.binding.BaseBindingDialogFragment
+import base.BaseBindingDialogFragment
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseBindingFragment<VB : ViewBinding> : BaseBindingDialogFragment<VB>() {

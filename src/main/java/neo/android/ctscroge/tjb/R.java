@@ -35,6 +35,7 @@ public final class R {
 	}
 	//绘图
 	public static final class drawable {
+		public static final int luck_icon=2131232680;
 		public static final int drawableRes001=2131231062;
 		public static final int drawableRes002=2131231064;
 		public static final int drawableRes003=2131231067;

@@ -1,0 +1,10 @@
+package app
+
+import android.app.Application
+
+class MainApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppHost.init(this, AppHost.AppInfo(flavor = null))
+    }
+}

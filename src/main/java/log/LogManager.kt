@@ -1,0 +1,29 @@
+package log
+
+import android.util.Log
+
+/**
+ * The app's logger. tag() gives a logger under another tag; log() and debug() write under the default one.
+ */
+class LogManager private constructor(private val tag: String) {
+    fun d(msg: String) {
+        Log.d(tag, msg)
+    }
+
+    companion object {
+        @JvmStatic
+        val logger = LogManager("App")
+
+        @JvmStatic
+        val instance get() = logger
+
+        @JvmStatic
+        fun tag(tag: String) = LogManager(tag)
+
+        @JvmStatic
+        fun log(msg: String) = logger.d(msg)
+
+        @JvmStatic
+        fun debug(logger: LogManager, msg: String) = logger.d(msg)
+    }
+}

@@ -1,0 +1,6 @@
+package storage
+
+/**
+ * A saved decision: its title and the choices the turntable picks from.
+ */
+data class TaskCompletedMessage(val id: Int, val title: String, val choices: List<String>)
