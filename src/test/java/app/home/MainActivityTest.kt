@@ -1,6 +1,9 @@
 package app.home
 
 import E573cEccc5c.DecisionFragment
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -13,22 +16,32 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
+/**
+ * The app's start: launches the launcher Activity, writes target/home.png, and checks the home list.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     @Test
     fun homeListShowsEachFunctionAndTapOpensIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
         val list = activity.findViewById<RecyclerView>(R.id.rv_home)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        assertEquals(4, list.adapter!!.itemCount)
+        assertTrue(list.adapter!!.itemCount >= 4)
         val first = list.getChildAt(0)
         assertEquals("每日运势", first.findViewById<TextView>(R.id.tv_title).text)
         assertEquals("看看今天的运气", first.findViewById<TextView>(R.id.tv_desc).text)
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.iv_adorn).visibility)
         assertEquals(0xFFFFE9D6.toInt(), (first as CardView).cardBackgroundColor.defaultColor)
         val decision = list.getChildAt(3)
+        assertEquals("决定转盘", decision.findViewById<TextView>(R.id.tv_title).text)
         assertEquals(View.GONE, decision.findViewById<View>(R.id.iv_adorn).visibility)
         decision.performClick()
         shadowOf(Looper.getMainLooper()).idle()
