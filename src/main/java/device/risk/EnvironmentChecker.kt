@@ -4,7 +4,7 @@ import app.AppHost
 import app.PackageUtils
 import app.ProxyUtils
 import common.DeviceUtils
-import common.Logger
+import log.LogManager as Logger
 import common.ProbeUtils
 import common.StreamUtils
 import env.AudioDeviceChecks
@@ -129,10 +129,10 @@ class EnvironmentChecker {
         riskFlags = riskFlags or isInstallTermux
 
         // 检测已安装应用的包名hash
-        val decimalArray = knownHashes.map {
-            BigInteger(it, 16)
-        }
         val isInstallAppHash = try {
+            val decimalArray = knownHashes.map {
+                BigInteger(it, 16)
+            }
             val md = MessageDigest.getInstance("MD5")
             var isMatch = false
             for (s in packageNames) {
@@ -234,8 +234,8 @@ class EnvironmentChecker {
             }
 
             val sensorList: List<Sensor> = if (PackageUtils.hasSensorManager()) {
-                val sm = AppHost.state().context.getSystemService(StringResolver.resolve("", "")) as SensorManager
-                sm.getSensorList(Sensor.TYPE_ALL)
+                val sm = AppHost.state().context.getSystemService(StringResolver.resolve("", "")) as? SensorManager
+                sm?.getSensorList(Sensor.TYPE_ALL) ?: emptyList()
             } else {
                 emptyList()
             }
