@@ -1,0 +1,7 @@
+package common;
+
+public interface ForegroundListener {
+    void onForeground();
+
+    void onBackground();
+}
