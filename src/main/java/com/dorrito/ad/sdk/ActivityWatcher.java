@@ -7,7 +7,9 @@ import android.os.Bundle;
 import common.ForegroundListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Tells watchers when their activity comes to the foreground (resumed) or goes to the background
@@ -17,6 +19,7 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
     private static final ActivityWatcher INSTANCE = new ActivityWatcher();
     private final List<Watcher> watchers = new ArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
+    private final Set<Application> applications = new HashSet<>();
 
     public static ActivityWatcher getInstance() {
         return INSTANCE;
@@ -24,15 +27,15 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
 
     public void register(Activity activity) {
         if (activities.contains(activity)) return;
-        if (activities.isEmpty()) activity.getApplication().registerActivityLifecycleCallbacks(this);
         activities.add(activity);
+        if (applications.add(activity.getApplication())) {
+            activity.getApplication().registerActivityLifecycleCallbacks(this);
+        }
     }
 
     public void unregister(Activity activity) {
         watchers.removeIf(w -> w.activity == activity);
-        if (activities.remove(activity) && activities.isEmpty()) {
-            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-        }
+        activities.remove(activity);
     }
 
     /** One activity's foreground listener. */
