@@ -57,13 +57,13 @@ class PacketEmptyDialog : BaseBindingDialogFragment<FragmentPacketEmptyBinding>(
         // and click handlers are still set.
         packetData?.let {
             val view = binding.ivUserAvatar
-            val avatarUrl = it.avatarUrl
+            val avatarUrl = it.photo
             val imageLoader = B2iii964iiB_2.B2o148ooBoo(view.context)
             val requestBuilder = BBfff2ff994_2.B246gBgg2gg_2(view.context)
             requestBuilder.B2o148ooBoo_4 = avatarUrl
             imageLoader.B2iii964iiB(requestBuilder.CC3uuuuu528(view).B459m2Bmmmm())
 
-            var name = it.name
+            var name = it.nickname
             // A name longer than 10 characters is cut and given an ellipsis, so "ABCDEFGHIJKL"
             // becomes "ABCDEFGHIJ…".
             if (name.length > 10) {

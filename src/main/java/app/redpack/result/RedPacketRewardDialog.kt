@@ -4,20 +4,20 @@ import imagerequest.ImageRequest
 import imageloader.ImageLoaderProvider
 import ad.AdFlyweight
 import ad.RewardAdListener
-import rewardtask.RewardTaskManager
-import rewardtask.RewardTaskStarter
+import adloader.RewardTaskManager
+import adloader.RewardTaskStarter
 import aderror.AdError
-import dialog.BaseBindingDialogFragment
-import statusbar.StatusBarUtils
+import base.BaseBindingDialogFragment
+import util.StatusBarUtils
 import stat.StatEventName
 import stat.StatManager
 import task.TaskCompletedMessage
 import reward.AdRewardEvent
-import viewutil.ViewVisibilityUtils
+import util.ViewVisibilityUtils
 import message.GrowMessage
 import message.GrowMessageCodec
 import databinding.RedPacketRewardBinding
-import toast.ToastUtils
+import util.ToastUtils
 import log.LogManager
 import eventbus.EventBusProvider
 import eventbus.EventSubscriber
@@ -139,12 +139,12 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
         setCanceledOnTouchOutside(false)
         isCancelable = false
         redPacket?.let { data ->
-            val url = data.avatar
+            val url = data.photo
             // Names longer than 6 characters are cut to their first 5 plus an ellipsis, so
             // "ABCDEFGH" shows as "ABCDE…". A name of exactly 6 characters is kept whole.
-            val name = if (data.name.length > 6) data.name.substring(0, 5) + "…" else data.name
+            val name = if (data.nickname.length > 6) data.nickname.substring(0, 5) + "…" else data.nickname
             ImageLoaderProvider.get(binding.ivUserAvatar.context).load(
-                ImageRequest.ImageRequestBuilder(binding.ivUserAvatar.context)
+                ImageRequest.Builder(binding.ivUserAvatar.context)
                     .apply { this.url = url }.target(binding.ivUserAvatar).build()
             )
             binding.tvMsg.text = resources.getString(R.string.red_packet_from, name)
@@ -162,7 +162,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
             // The close button is offered only when state is 0, appearing 500 + 3000 = 3500 ms
             // after setup. Since the dialog is not cancelable, the only other way out is a
             // matching task completion.
-            if (redPacket?.state == 0) {
+            if (redPacket?.acceptStatus == 0) {
                 delay(3000)
                 ViewVisibilityUtils.show(binding.btnClose)
             }
@@ -183,7 +183,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 isStickyEvent = false
-            ) {
+            ) { it: TaskCompletedMessage ->
                 // Only a completion for this dialog's taskPosition closes it. The subscription is
                 // tied to the STARTED lifecycle state.
                 if (it.taskPosition == taskPosition) {
@@ -193,7 +193,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
     }
 
     private fun loadRewardAd() {
-        // This loading indicator is hidden again by reportRewardEvent, onAdFailed, onAdError and
+        // This loading indicator is hidden again by onAdFinished, onAdFailed, onAdError and
         // onAdFallOut.
         showLoading("红包奖励获取中")
         RewardTaskStarter.instance.start(
@@ -203,7 +203,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
         )
     }
 
-    override fun reportRewardEvent(
+    override fun onAdFinished(
         uuid: String,
         slotId: Int,
         platformId: Int,

@@ -2,9 +2,9 @@ package app.redpack.result
 
 import adloader.RewardTaskManager
 import adloader.RewardTaskStarter
-import adsdk.AdError
-import adcore.AdFlyweight
-import adcore.RewardAdListener
+import aderror.AdError
+import ad.AdFlyweight
+import ad.RewardAdListener
 import analytics.ClickStat
 import base.BaseFragment
 import base.WithdrawMessage
@@ -15,13 +15,13 @@ import sound.SoundPlayer
 import stat.StatEventName
 import stat.StatManager
 import task.TaskCompletedMessage
-import adevent.AdRewardEvent
+import reward.AdRewardEvent
 import util.AmountFormatter
 import util.ViewVisibilityUtils
-import grow.GrowMessage
-import grow.GrowMessageCodec
+import message.GrowMessage
+import message.GrowMessageCodec
 import databinding.RedpackResultBinding
-import toast.ToastUtils
+import util.ToastUtils
 import com.b.w.mobile.ui.gchat.R
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -97,7 +97,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
         }
 
         growMessage?.let {
-            when (it.state) {
+            when (it.acceptStatus) {
                 // States other than 1 and 0 leave the badge text unchanged.
                 1 -> binding.typeBadge.text = "专"
                 0 -> binding.typeBadge.text = "拼"
@@ -118,7 +118,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
                 Dispatchers.Main.immediate,
                 false
             ) { taskCompletedMessage: TaskCompletedMessage ->
-                if (taskCompletedMessage.placementId == placementId) {
+                if (taskCompletedMessage.taskPosition == placementId) {
                     notifyDoubled()
                 }
             }
@@ -164,7 +164,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
         if (growMessage?.type == 1) {
             // Doubling is offered only for type 1 when state is not 1 and a user is present;
             // requestRewardAd checks the same state and closes the page instead.
-            if (growMessage?.state != 1 && hasUser) {
+            if (growMessage?.acceptStatus != 1 && hasUser) {
                 // 可以翻倍
                 binding.actionText.text = "奖励翻倍"
                 binding.actionButton.background = androidx.core.content.res.ResourcesCompat.getDrawable(
@@ -195,15 +195,15 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
     }
 
     private fun requestRewardAd() {
-        if (growMessage?.state == 1) {
+        if (growMessage?.acceptStatus == 1) {
             requireActivity().finish()
             return
         }
         showLoading("红包奖励获取中")
-        RewardTaskStarter.taskManager.instance.start(
+        RewardTaskStarter.instance.start(
             2000,
-            listener = object : RewardTaskManager {
-                override fun onAdReady(flyweight: AdFlyweight) {
+            taskManager = object : RewardTaskManager {
+                override fun onAdFallOut(flyweight: AdFlyweight) {
                     hideLoading()
                     // This fragment is the ad listener, so onAdError, onAdDismissed and onAdClosed
                     // come back here.
@@ -216,7 +216,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
                     hideLoading()
                 }
             },
-            scope = lifecycleScope
+            lifecycleScope = lifecycleScope
         )
     }
 
@@ -273,7 +273,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
         }
         // Only state 1 refreshes; state 0 loads according to hasUser and type; any other state
         // triggers no load.
-        when (growMessage?.state) {
+        when (growMessage?.acceptStatus) {
             1 -> {
                 viewModel.refresh()
             }
@@ -317,7 +317,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
 
     // 标题拼接逻辑
     private fun buildTitleText(): String {
-        val rawName = growMessage?.name ?: ""
+        val rawName = growMessage?.nickname ?: ""
         // Names longer than 6 characters are cut to 5 plus an ellipsis, e.g. "ABCDEFG" becomes
         // "ABCDE…"; a 6-character name is kept whole. Only the type 1 title uses the shortened
         // name.
@@ -347,7 +347,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
         return RedpackResultBinding.inflate(inflater, container, false)
     }
 
-    override fun reportAdEvent(
+    override fun onAdFinished(
         uuid: String,
         slotId: Int,
         platformId: Int,

@@ -1,0 +1,3 @@
+package aderror
+
+class AdError(val code: Int, val message: String)

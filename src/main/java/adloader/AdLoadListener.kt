@@ -1,0 +1,8 @@
+package adloader
+
+import ad.AdFlyweight
+
+interface AdLoadListener {
+    fun onAdLoaded(adFlyweight: AdFlyweight)
+    fun onAdLoadFailed()
+}

@@ -1,0 +1,15 @@
+package eventbus
+
+/**
+ * The app's event bus. get()/`as`() hand out the bus under the type the caller asks for
+ * ([EventSubscriber]).
+ */
+object EventBusProvider {
+    private val subscriber = EventSubscriber()
+
+    @JvmStatic
+    fun <T : Any> get(type: Class<T>): T = type.cast(subscriber)!!
+
+    @JvmStatic
+    fun <T : Any> `as`(type: Class<T>): T = get(type)
+}
