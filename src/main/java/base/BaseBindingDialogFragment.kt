@@ -48,6 +48,13 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     fun hideLoading() = loading.hide()
 
+    /** Dismisses at once, not at the next frame (the fragment library here has no dismissNow). */
+    fun dismissNow() {
+        if (!isAdded) return
+        dialog?.dismiss()
+        parentFragmentManager.beginTransaction().remove(this).commitNowAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = createBinding(inflater, container)
         return binding.root

@@ -1,6 +1,6 @@
 package app.feed
 
-import lottery.LotteryViewModel
+import base.LotteryViewModel
 import message.GrowMessage
 import message.GrowMessageSource
 import messagefeed.MessageFeed

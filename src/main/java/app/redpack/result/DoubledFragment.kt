@@ -6,9 +6,9 @@ import eventbus.EventBusProvider
 import eventbus.EventSubscriber
 import databinding.FragmentDoubledBinding
 import storage.FlagStore
-import money.MoneyFormatter
+import util.AmountFormatter as MoneyFormatter
 import util.AmountSource
-import util.Logger
+import log.LogManager as Logger
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -42,10 +42,10 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
         }
     }
 
-    override val name: String
+    override val pageName: String
         get() = "DoubledFragment"
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDoubledBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDoubledBinding {
         return FragmentDoubledBinding.inflate(inflater, container, false)
     }
 
@@ -127,7 +127,7 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
         // finish() only schedules the close, so the dispatch below still runs.
         requireActivity().finish()
         val msg = WithdrawMessage("withdraw")
-        EventBusProvider.bus.get(EventSubscriber::class.java).dispatch(WithdrawMessage::class.java.name, msg, 0)
+        EventBusProvider.get(EventSubscriber::class.java).post(WithdrawMessage::class.java.name, msg, 0)
     }
 
     private fun onFinishClick(it: View) {

@@ -51,7 +51,7 @@ class PacketEmptyDialog : BaseBindingDialogFragment<FragmentPacketEmptyBinding>(
     override val dialogWidth: Int
         get() = WindowManager.LayoutParams.MATCH_PARENT
 
-    override fun bindContent() {
+    override fun setupViews() {
 
         // If packetData is null, the avatar and title keep their layout values, but the animation
         // and click handlers are still set.
@@ -89,7 +89,7 @@ class PacketEmptyDialog : BaseBindingDialogFragment<FragmentPacketEmptyBinding>(
         binding.btnCancel.setOnClickListener { onCancelClick(it) }
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPacketEmptyBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPacketEmptyBinding {
         return FragmentPacketEmptyBinding.inflate(inflater, container, false)
     }
 

@@ -121,11 +121,11 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
     /**
      * A dim amount of 0 leaves the content behind the dialog undimmed.
      */
-    override fun getDimAmount(): Float = 0f
+    override val dimAmount: Float get() = 0f
 
-    override fun getBackgroundRes(): Int = -1
+    override val backgroundRes: Int get() = -1
 
-    override fun getWindowAnimationsRes(): Int = -1
+    override val windowAnimationsRes: Int get() = -1
 
     override fun onResume() {
         super.onResume()

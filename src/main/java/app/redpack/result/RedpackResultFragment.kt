@@ -65,7 +65,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
 
     private var placementId = "0"
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return "RedpackResultFragment"
     }
 
@@ -243,7 +243,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
 
             launch {
                 viewModel.recordsFlow.collect {
-                    adapter.submitList(it)
+                    adapter.setData(it)
                     // The latest records are written back into the message, and the withdraw
                     // button is set up only once records have arrived.
                     growMessage?.detail?.records = it
@@ -308,10 +308,10 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
     }
 
     private fun notifyDoubled() {
-        // The amount reaches the host only if the activity implements OnDoubledListener; otherwise
+        // The amount reaches the host only if the activity implements MoneyCallback; otherwise
         // nothing happens.
-        if (requireActivity() is OnDoubledListener) {
-            (requireActivity() as OnDoubledListener).onMoneyChanged(rewardAmount)
+        if (requireActivity() is MoneyCallback) {
+            (requireActivity() as MoneyCallback).onMoneyChanged(rewardAmount)
         }
     }
 
@@ -343,7 +343,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
         }
     }
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?): RedpackResultBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RedpackResultBinding {
         return RedpackResultBinding.inflate(inflater, container, false)
     }
 

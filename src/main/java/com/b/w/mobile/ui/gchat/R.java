@@ -205,6 +205,9 @@ public final class R {
         public static final int chat_image_49 = 2131232063;
         public static final int chat_image_50 = 2131232673;
         public static final int chat_image_51 = 2131232674;
+        public static final int red_packet_reward = 2131234560;
+        public static final int B2uuu298Buu = 2131234561;
+        public static final int Bff2197ffBf = 2131234562;
     }
 
     public static final class string {
@@ -237,5 +240,11 @@ public final class R {
         public static final int us2 = 2131821388;
         public static final int ver = 2131821393;
         public static final int verson = 2131821394;
+        public static final int red_packet_from = 2131824384;
+        public static final int packet_empty_title = 2131824385;
+        public static final int BkBkk2kk64 = 2131824386;
+        public static final int Bk2k60kBkk = 2131824387;
+        public static final int B2iii964iiB = 2131824388;
+        public static final int Bfff2133fBf = 2131824389;
     }
 }
