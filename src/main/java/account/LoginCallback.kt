@@ -1,0 +1,8 @@
+package account
+
+interface LoginCallback {
+    fun onLoginFailed()
+    fun onLoginCancel()
+    fun onLoginStateChanged()
+    fun onLoginSuccess()
+}

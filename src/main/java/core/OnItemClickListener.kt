@@ -1,0 +1,5 @@
+package core
+
+interface OnItemClickListener<T> {
+    fun onItemClick(data: T)
+}
