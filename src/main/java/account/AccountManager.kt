@@ -20,12 +20,10 @@ object AccountManager {
         UserInfoHolder.userInfo.value = user
     }
 
-    /** Loads the saved user, if any. */
+    /** Loads the saved user, or none when nobody signed in. */
     fun restore() {
         val uid = store.getLong("uid", 0L)
-        if (uid != 0L) {
-            UserInfoHolder.userInfo.value =
-                GetUinfo.GetUserInfoResp(uid, store.getString("nickname", ""), store.getString("avatar", ""))
-        }
+        UserInfoHolder.userInfo.value = if (uid == 0L) null
+        else GetUinfo.GetUserInfoResp(uid, store.getString("nickname", ""), store.getString("avatar", ""))
     }
 }

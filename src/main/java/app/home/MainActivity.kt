@@ -3,6 +3,7 @@ package app.home
 import E573cEccc5c.DecisionFragment
 import TorbeLia.LuckFragment
 import TorbeLia.LuckyDrawFragment
+import app.chat.home.ChatHomeFragment
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -23,6 +24,7 @@ class MainActivity : BaseActivity(), OnFuncClickListener {
         "lucky_draw" to ::LuckyDrawFragment,
         "koi" to ::LotteryFragment,
         "decision" to ::DecisionFragment,
+        "chat" to ::ChatHomeFragment,
     )
 
     private val funcs = listOf(
@@ -30,6 +32,7 @@ class MainActivity : BaseActivity(), OnFuncClickListener {
         HomeFuncData("lucky_draw", R.drawable.ic_func_draw, 0, "幸运抽奖", "按规则抽出一二三等奖", Color.parseColor("#E3F0FF")),
         HomeFuncData("koi", R.drawable.ic_func_koi, 0, "锦鲤抽签", "从参与者中抽出锦鲤", Color.parseColor("#FFE3E3")),
         HomeFuncData("decision", R.drawable.ic_func_decision, 0, "决定转盘", "帮你做个决定", Color.parseColor("#E5F7E5")),
+        HomeFuncData("chat", R.drawable.ic_func_chat, 0, "红包群聊", "进群抢红包", Color.parseColor("#FFF3CD")),
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

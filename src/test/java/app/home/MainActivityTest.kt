@@ -22,7 +22,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_home)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        assertEquals(4, list.adapter!!.itemCount)
+        assertEquals(5, list.adapter!!.itemCount)
         val first = list.getChildAt(0)
         assertEquals("每日运势", first.findViewById<TextView>(R.id.tv_title).text)
         assertEquals("看看今天的运气", first.findViewById<TextView>(R.id.tv_desc).text)

@@ -31,7 +31,7 @@ import com.b.w.mobile.ui.core.WalletDialogs
 import com.b.w.mobile.ui.core.R as CoreR
 import config.StatEventName
 import core.BaseActivity
-import core.BaseFragment
+import base.BaseFragment
 import core.DialogActionListener
 import core.OnItemClickListener
 import databinding.FragmentChatHomeBinding
@@ -39,8 +39,8 @@ import device.DeviceIds
 import eventbus.EventBusProvider
 import eventbus.EventSubscriber
 import homedata.HomeDataLoader
-import imageload.ImageLoaderProvider
-import imagerequest.PictureRequest
+import imageloader.ImageLoaderProvider
+import imagerequest.ImageRequest as PictureRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ import withdraw.TaskCompletedMessage
 
 class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickListener<ChatItem> {
 
-    override fun getPageName() = "BChatHomeFragment"
+    override val pageName = "BChatHomeFragment"
 
     private val userViewModel: ChatHomeViewModel by viewModels()
     /**
@@ -70,7 +70,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         )
     }
 
-    override fun initView() {
+    override fun setupViews() {
         ChatHomeViewModel.preload()
         HomeDataLoader.load()
         lifecycleScope.launch {
@@ -216,6 +216,12 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         RewardTaskStarter.getInstance().preloadAd(1020)
     }
 
+    /** Reloads the saved user and wallet, and the chat list. */
+    override fun reloadData() {
+        HomeDataLoader.load()
+        adapter.setData(userViewModel.getChatItems())
+    }
+
     private var isPaused = false
     var canShowAd = true
 
@@ -324,7 +330,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChatHomeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChatHomeBinding {
         return FragmentChatHomeBinding.inflate(inflater, container, false)
     }
 
