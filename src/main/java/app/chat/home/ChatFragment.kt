@@ -3,7 +3,11 @@ package app.chat.home
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.feed.MessageViewModel
+import app.redpack.result.PacketEmptyDialog
+import app.redpack.result.RedPacketRewardDialog
 import base.BaseFragment
 import chatmodel.ChatItem
 import com.mob.ui.home.welcome.GroupWelcomeHandler
@@ -16,13 +20,16 @@ import kotlinx.coroutines.launch
 import widgets.RecordActivity
 
 /**
- * One chat room: the records of the room's welcome handler (group or private, per the item) in one list.
+ * One chat room: the records of the room's welcome handler (group or private, per the item) and the
+ * message feed's messages with its countdown, in one list. A red packet opens the reward dialog, or
+ * the empty-packet dialog once it was taken.
  */
 class ChatFragment : BaseFragment<FragmentChatBinding>() {
     override val pageName = "BChatFragment"
 
     private val item by lazy { requireArguments().getSerializable(ITEM_KEY) as ChatItem }
     private val adapter by lazy { ChatRoomAdapter(requireContext()) }
+    private val messageViewModel: MessageViewModel by viewModels()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentChatBinding.inflate(inflater, container, false)
@@ -30,6 +37,7 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
     override fun setupViews() {
         binding.tvChatRoomTitle.text = item.title
         binding.rvChatMessages.adapter = adapter
+        adapter.onPacketClick = ::openPacket
         val records = Channel<RecordActivity>(Channel.UNLIMITED)
         val handler = if (item.isGroup) GroupWelcomeHandler(requireContext(), lifecycleScope, records)
         else PrivateWelcomeHandler(requireContext(), lifecycleScope, records)
@@ -40,6 +48,35 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
             handler.onMessage(MessageType.Targeted(Recipient.SingleRecipient))
             for (record in records) adapter.add(ChatRow.Record(record))
         }
+        lifecycleScope.launch {
+            messageViewModel.messages.collect { list -> list.forEach { adapter.add(ChatRow.Message(it)) } }
+        }
+        lifecycleScope.launch {
+            messageViewModel.currentMessage.collect { msg ->
+                if (msg != null) ChatRow.Message(msg).also { adapter.countdownRow = it; adapter.add(it) }
+            }
+        }
+        messageViewModel.timerText.observe(viewLifecycleOwner) { adapter.countdown = it }
+        messageViewModel.loadInitialMessages()
+    }
+
+    private fun openPacket(row: ChatRow, position: Int) {
+        val packet = row.packet ?: return
+        if (packet.acceptStatus == 1) {
+            PacketEmptyDialog.newInstance(packet).show(childFragmentManager, "PacketEmptyDialog")
+        } else {
+            RedPacketRewardDialog.newInstance(position.toString(), packet).apply {
+                onCloseCallback = {
+                    packet.acceptStatus = 1
+                    adapter.notifyItemChanged(adapter.items.indexOf(row))
+                }
+            }.show(childFragmentManager, "RedPacketRewardDialog")
+        }
+    }
+
+    override fun onDestroy() {
+        messageViewModel.stopTimer()
+        super.onDestroy()
     }
 
     companion object {

@@ -6,11 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import base.BaseBindingAdapter
 import databinding.ItemChatMessageBinding
+import message.GrowMessage
 import widgets.RecordActivity
 
-/** A chat room's rows: the welcome handler's records; a packet record says so and can be tapped. */
+/**
+ * A chat room's rows: the welcome handler's records and the feed's messages. A red packet row can be
+ * tapped; the row of the feed's current packet shows the countdown.
+ */
 internal class ChatRoomAdapter(context: Context) : BaseBindingAdapter<ChatRow, ItemChatMessageBinding>(context) {
-    var onPacketClick: (ChatRow) -> Unit = {}
+    var onPacketClick: (ChatRow, Int) -> Unit = { _, _ -> }
+    var countdownRow: ChatRow? = null
+    var countdown = ""
+        set(value) {
+            field = value
+            countdownRow?.let { notifyItemChanged(items.indexOf(it)) }
+        }
 
     fun add(row: ChatRow) {
         items.add(row)
@@ -21,22 +31,37 @@ internal class ChatRoomAdapter(context: Context) : BaseBindingAdapter<ChatRow, I
         ItemChatMessageBinding.inflate(LayoutInflater.from(context), parent, false)
 
     override fun onBind(viewBinding: ItemChatMessageBinding, data: ChatRow) {
+        val packet = data.packet
         viewBinding.tvMessageSender.text = data.sender
-        viewBinding.tvMessageText.text = if (data.isPacket) "[红包] ${data.text}" else data.text
-        viewBinding.tvMessageCountdown.visibility = View.GONE
-        viewBinding.root.setOnClickListener(if (data.isPacket) View.OnClickListener { onPacketClick(data) } else null)
+        viewBinding.tvMessageText.text = when {
+            packet == null -> data.text
+            packet.acceptStatus == 1 -> "[红包已领取] ${data.text}"
+            else -> "[红包] ${data.text}"
+        }
+        val showCountdown = data === countdownRow && countdown.isNotEmpty()
+        viewBinding.tvMessageCountdown.visibility = if (showCountdown) View.VISIBLE else View.GONE
+        viewBinding.tvMessageCountdown.text = countdown
+        viewBinding.root.setOnClickListener(
+            if (packet == null) null else View.OnClickListener { onPacketClick(data, items.indexOf(data)) }
+        )
     }
 }
 
-/** One row of a chat room. */
+/** One row of a chat room; [packet] is set when the row is a red packet. */
 internal sealed class ChatRow {
     abstract val sender: String
     abstract val text: String
-    abstract val isPacket: Boolean
+    abstract val packet: GrowMessage?
 
     class Record(val record: RecordActivity) : ChatRow() {
         override val sender get() = record.senderId
         override val text get() = record.text
-        override val isPacket get() = record.delayed != null
+        override val packet = record.delayed?.let { GrowMessage(1, record.senderId, record.avatar ?: "", record.text, 0) }
+    }
+
+    class Message(val message: GrowMessage) : ChatRow() {
+        override val sender get() = message.nickname
+        override val text get() = message.message
+        override val packet = message.takeIf { it.type == 1 || it.type == 2 }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import storage.FlagStore
 import wallet.WalletManager
 import withdraw.TaskCompletedMessage
@@ -37,8 +38,9 @@ class ChatHomeFragmentTest {
         store.putInt(WalletManager.KEY, 250)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1500) // past the 1 s tap guard, counted from boot
+        ShadowChoreographer.setPaused(true) // from here frames come only as the test moves the clock
         activity.onFuncClick("chat")
-        idle()
+        idle(50)
         return activity.supportFragmentManager.findFragmentById(R.id.fl_chat_container) as ChatHomeFragment
     }
 
@@ -52,8 +54,9 @@ class ChatHomeFragmentTest {
         assertEquals("UID:" + DeviceIds.getUserId().toString().takeLast(6), b.tvChatHomeUid.text)
         assertEquals(listOf("红包福利群", "红包小助手"), (0 until 2).map {
             b.rvChatHome.getChildAt(it).findViewById<TextView>(R.id.tv_chat_title).text })
-        // The running hand animation moves the clock on by about 1.6 s per idle: past the 700 ms pop-in.
         assertEquals(View.VISIBLE, b.guideView.visibility)
+        assertEquals(View.GONE, b.ivGuideTip.visibility)
+        idle(700)
         assertEquals(View.VISIBLE, b.ivHand.visibility)
         assertEquals(View.VISIBLE, b.ivGuideTip.visibility)
         assertEquals("2.50", b.tvChatHomeWalletNum.text) // 250 coins at 100 a yuan
@@ -61,11 +64,11 @@ class ChatHomeFragmentTest {
         idle(2000)
         assertEquals(View.GONE, b.guideView.visibility)
         assertEquals("group_1", (openedChat().single().requireArguments().getSerializable("chat_item") as ChatItem).roomId)
-        // Of two quick taps only the first opens a chat.
-        idle(1000)
+        // Past the 1 s guard, of two quick taps only the first opens a chat.
+        idle(1100)
         b.rvChatHome.getChildAt(1).performClick()
         b.rvChatHome.getChildAt(1).performClick()
-        idle()
+        idle(50)
         assertEquals(2, openedChat().size)
     }
 
@@ -73,7 +76,7 @@ class ChatHomeFragmentTest {
     fun avatarSignsInShowsNameThenRewardAdOpensFirstChat() {
         val page = openChatHome(newUser = false)
         page.requireBinding().ivChatHomeAvatar.performClick()
-        idle()
+        idle(50)
         val uid = DeviceIds.getUserId()
         assertEquals("用户${uid % 10000}", page.requireBinding().tvChatHomeNickname.text)
         assertTrue(openedChat().isEmpty())
@@ -84,13 +87,13 @@ class ChatHomeFragmentTest {
     @Test
     fun walletOpensWalletDialogWhenSwitchOnElseTaskDialogWhoseActionOpensFirstChat() {
         val page = openChatHome(newUser = false)
-        page.requireBinding().ivChatHomeWallet.performClick(); idle()
+        page.requireBinding().ivChatHomeWallet.performClick(); idle(50)
         val task = page.childFragmentManager.findFragmentByTag("WithDrawTaskDialog") as TaskCompletedMessage
-        task.requireBinding().btnTaskAction.performClick(); idle()
+        task.requireBinding().btnTaskAction.performClick(); idle(50)
         assertEquals(1, openedChat().size)
 
         FlagStore.getInstance().write(WithdrawSwitch.KEY, true)
-        page.requireBinding().ivChatHomeWallet.performClick(); idle()
+        page.requireBinding().ivChatHomeWallet.performClick(); idle(50)
         val wallet = page.childFragmentManager.findFragmentByTag("wallet") as WalletDialogs
         assertEquals("2.50", wallet.requireBinding().tvWalletBalance.text)
     }
@@ -106,9 +109,9 @@ class ChatHomeFragmentTest {
         assertFalse(page.canShowAd)
         // The next round's preload takes the failing load once the 15 s have passed.
         AdNetwork.failNextLoad += 1020
-        idle(13_000)
+        idle(14_900)
         assertTrue(1020 in AdNetwork.failNextLoad)
-        idle(3_000)
+        idle(100)
         assertFalse(1020 in AdNetwork.failNextLoad)
     }
 }
