@@ -85,7 +85,7 @@ class ChatHomeFragmentTest {
     }
 
     @Test
-    fun walletOpensWalletDialogWhenSwitchOnElseTaskDialogWhoseActionOpensFirstChat() {
+    fun walletOpensWalletDialogWhenSwitchOnElseTaskDialogWhoseActionOpensFirstChatAndSettingsOpens() {
         val page = openChatHome(newUser = false)
         page.requireBinding().ivChatHomeWallet.performClick(); idle(50)
         val task = page.childFragmentManager.findFragmentByTag("WithDrawTaskDialog") as TaskCompletedMessage
@@ -96,6 +96,9 @@ class ChatHomeFragmentTest {
         page.requireBinding().ivChatHomeWallet.performClick(); idle(50)
         val wallet = page.childFragmentManager.findFragmentByTag("wallet") as WalletDialogs
         assertEquals("2.50", wallet.requireBinding().tvWalletBalance.text)
+
+        page.requireBinding().ivChatHomeSetting.performClick()
+        assertEquals("com.mob.ui.home.welcome.SETTINGS", shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
