@@ -19,7 +19,7 @@ internal class ChatRoomAdapter(context: Context) : BaseBindingAdapter<ChatRow, I
     var countdown = ""
         set(value) {
             field = value
-            countdownRow?.let { notifyItemChanged(items.indexOf(it)) }
+            countdownRow?.let { row -> items.indexOf(row).takeIf { it >= 0 }?.let(::notifyItemChanged) }
         }
 
     fun add(row: ChatRow) {
