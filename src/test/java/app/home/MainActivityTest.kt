@@ -34,7 +34,7 @@ class MainActivityTest {
         File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         val list = activity.findViewById<RecyclerView>(R.id.rv_home)
-        assertTrue(list.adapter!!.itemCount >= 4)
+        assertEquals(5, list.adapter!!.itemCount)
         val first = list.getChildAt(0)
         assertEquals("每日运势", first.findViewById<TextView>(R.id.tv_title).text)
         assertEquals("看看今天的运气", first.findViewById<TextView>(R.id.tv_desc).text)
