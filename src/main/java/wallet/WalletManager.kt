@@ -1,5 +1,6 @@
 package wallet
 
+import config.StatEventName
 import kotlinx.coroutines.flow.MutableStateFlow
 import storage.FlagStore
 
@@ -11,5 +12,12 @@ object WalletManager {
 
     fun load() {
         balanceFlow.value = FlagStore.getInstance().getInt(KEY, 0)
+    }
+
+    /** Adds a share of [cents] to the balance, in coins at the coin config's rate. */
+    fun addShare(cents: Long) {
+        val balance = FlagStore.getInstance().getInt(KEY, 0) + (cents * StatEventName.getCoinConfig().getRate() / 100).toInt()
+        FlagStore.getInstance().putInt(KEY, balance)
+        balanceFlow.value = balance
     }
 }

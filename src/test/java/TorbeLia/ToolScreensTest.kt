@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.home.MainActivity
 import com.mob.ui.home.welcome.R
+import lunar.LunarDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import storage.FlagStore
 import java.time.Duration
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ToolScreensTest {
@@ -69,6 +71,9 @@ class ToolScreensTest {
         val again = activity.supportFragmentManager.findFragmentByTag("TestLuckDialog") as LuckDialogFragment
         assertEquals(title, text(again.requireView(), R.id.title_text))
         assertEquals(level, FlagStore.getInstance().getInt(key, 0))
+        // The lunar date belongs to the calendar's own day, even where China is already on the next one.
+        val evening = Calendar.getInstance(TimeZone.getTimeZone("Pacific/Pago_Pago")).apply { set(2026, Calendar.DECEMBER, 15, 20, 0) }
+        assertTrue(LunarDate(evening).toString().endsWith("冬月初七"))
     }
 
     @Test
@@ -140,7 +145,8 @@ class ToolScreensTest {
         assertEquals("com.mob.ui.home.welcome.SETTINGS", intent.action)
         val resolved = activity.packageManager.resolveActivity(intent, 0)!!
         assertEquals(app.home.SettingsActivity::class.java.name, resolved.activityInfo.name)
-        Robolectric.buildActivity(app.home.SettingsActivity::class.java, Intent(intent)).setup()
+        val settings = Robolectric.buildActivity(app.home.SettingsActivity::class.java, Intent(intent)).setup().get()
+        assertEquals("红包群聊 1.0", (settings.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString())
     }
 
     @Test

@@ -8,6 +8,7 @@ import app.redpack.result.RedPacketOpener
 import app.redpack.result.RedpackResultActivity
 import app.redpack.result.RedpackResultFragment
 import base.WithdrawMessage
+import config.StatEventName
 import com.mob.ui.home.welcome.R
 import eventbus.EventBusProvider
 import eventbus.EventSubscriber
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import storage.FlagStore
 import util.AmountFormatter
 import util.AmountSource
+import wallet.WalletManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +58,8 @@ class ResultPageTest {
 
     @Test
     fun userPacketShowsResultAndDoublingThroughTheAdShowsDoubledPage() {
+        FlagStore.instance().putInt(StatEventName.COIN_RATE_KEY, 10)
+        val before = FlagStore.instance().getInt(WalletManager.KEY, 0)
         val activity = open(GrowMessage(1, "好运来", "", "恭喜发财", 0), true)
         val b = (activity.page() as RedpackResultFragment).requireBinding()
         assertEquals("好运来", b.titleText.text.toString())
@@ -66,10 +70,13 @@ class ResultPageTest {
         assertTrue(records in 3..8)
         assertEquals("已领取$records/${records}个", b.claimedText.text.toString())
         val amount = (b.amountText.text.toString().toDouble() * 100).toLong()
+        // The share went into the wallet in coins (10 a yuan), and doubling adds it once more.
+        assertEquals(before + (amount / 10).toInt(), WalletManager.balanceFlow.value)
         b.actionButton.performClick()
         idle(100)
         val doubled = activity.page() as DoubledFragment
         assertEquals(amount * 2, doubled.price)
+        assertEquals(before + 2 * (amount / 10).toInt(), FlagStore.instance().getInt(WalletManager.KEY, 0))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.chat.home
 
+import account.AccountManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import app.redpack.result.PacketEmptyDialog
 import app.redpack.result.RedPacketRewardDialog
 import base.BaseFragment
 import chatmodel.ChatItem
+import config.StatEventName
 import com.mob.ui.home.welcome.GroupWelcomeHandler
 import com.mob.ui.home.welcome.MessageType
 import com.mob.ui.home.welcome.PrivateWelcomeHandler
@@ -49,11 +51,23 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
             for (record in records) adapter.add(ChatRow.Record(record))
         }
         lifecycleScope.launch {
-            messageViewModel.messages.collect { list -> list.forEach { adapter.add(ChatRow.Message(it)) } }
+            messageViewModel.messages.collect { list ->
+                // The stored latest packet that showWelcomeMessage publishes may be the current row already.
+                val current = messageViewModel.currentMessage.value
+                list.filterNot { current != null && it.timestamp == current.timestamp && it.message == current.message }
+                    .forEach { adapter.add(ChatRow.Message(it)) }
+            }
         }
+        var welcomed = !StatEventName.isNewUser()
         lifecycleScope.launch {
             messageViewModel.currentMessage.collect { msg ->
                 if (msg != null) ChatRow.Message(msg).also { adapter.countdownRow = it; adapter.add(it) }
+                // A new user's bonus message follows the first packet.
+                if (msg != null && !welcomed) {
+                    welcomed = true
+                    val nickname = AccountManager.userInfoFlow.value?.nickname
+                    messageViewModel.showWelcomeMessage(if (nickname.isNullOrEmpty()) "游客" else nickname)
+                }
             }
         }
         messageViewModel.timerText.observe(viewLifecycleOwner) { adapter.countdown = it }

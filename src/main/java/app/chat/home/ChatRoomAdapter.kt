@@ -16,11 +16,21 @@ import widgets.RecordActivity
 internal class ChatRoomAdapter(context: Context) : BaseBindingAdapter<ChatRow, ItemChatMessageBinding>(context) {
     var onPacketClick: (ChatRow, Int) -> Unit = { _, _ -> }
     var countdownRow: ChatRow? = null
+        set(value) {
+            val old = field
+            field = value
+            old?.let(::redrawCountdown)
+        }
     var countdown = ""
         set(value) {
             field = value
-            countdownRow?.let { row -> items.indexOf(row).takeIf { it >= 0 }?.let(::notifyItemChanged) }
+            countdownRow?.let(::redrawCountdown)
         }
+
+    /** Only the row's countdown is drawn again, in place, so the list runs no change animation. */
+    private fun redrawCountdown(row: ChatRow) {
+        items.indexOf(row).takeIf { it >= 0 }?.let { notifyItemChanged(it, COUNTDOWN) }
+    }
 
     fun add(row: ChatRow) {
         items.add(row)
@@ -38,12 +48,23 @@ internal class ChatRoomAdapter(context: Context) : BaseBindingAdapter<ChatRow, I
             packet.acceptStatus == 1 -> "[红包已领取] ${data.text}"
             else -> "[红包] ${data.text}"
         }
-        val showCountdown = data === countdownRow && countdown.isNotEmpty()
-        viewBinding.tvMessageCountdown.visibility = if (showCountdown) View.VISIBLE else View.GONE
-        viewBinding.tvMessageCountdown.text = countdown
+        bindCountdown(viewBinding, data)
         viewBinding.root.setOnClickListener(
             if (packet == null) null else View.OnClickListener { onPacketClick(data, items.indexOf(data)) }
         )
+    }
+
+    override fun onBindWithPayloads(viewBinding: ItemChatMessageBinding, data: ChatRow, payloads: List<Any>) =
+        bindCountdown(viewBinding, data)
+
+    private fun bindCountdown(viewBinding: ItemChatMessageBinding, data: ChatRow) {
+        val showCountdown = data === countdownRow && countdown.isNotEmpty()
+        viewBinding.tvMessageCountdown.visibility = if (showCountdown) View.VISIBLE else View.GONE
+        viewBinding.tvMessageCountdown.text = if (showCountdown) countdown else ""
+    }
+
+    private companion object {
+        const val COUNTDOWN = "countdown"
     }
 }
 

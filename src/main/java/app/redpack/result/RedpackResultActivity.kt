@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.mob.ui.home.welcome.R
 import core.BaseActivity
 import message.GrowMessageCodec
+import wallet.WalletManager
 
 /** The result page: RedpackResultFragment, then DoubledFragment once the reward was doubled. */
 class RedpackResultActivity : BaseActivity(), MoneyCallback {
@@ -19,8 +20,9 @@ class RedpackResultActivity : BaseActivity(), MoneyCallback {
         }
     }
 
-    /** [money] is the reward before doubling. */
+    /** [money] is the reward before doubling; the wallet gets it once more. */
     override fun onMoneyChanged(money: Long) {
+        WalletManager.addShare(money)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_result_container, DoubledFragment.newInstance(money * 2))
             .commitAllowingStateLoss()

@@ -7,11 +7,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import message.PacketRecord
 import util.AmountSource
+import wallet.WalletManager
 import kotlin.random.Random
 
 /**
  * A packet's result: who took how much ([recordsFlow]), the user's own amount ([amountFlow], null
- * when the user took none), the sum of all shares in cents ([totalFlow]) and the number taken.
+ * when the user took none, and added to the wallet), the sum of all shares in cents ([totalFlow]) and the number taken.
  */
 class RedpackResultViewModel(application: Application) : LotteryViewModel(application) {
     class UserAmount(val amount: Long)
@@ -45,6 +46,8 @@ class RedpackResultViewModel(application: Application) : LotteryViewModel(applic
         }
         records.value = list
         amount.value = if (hasUser) UserAmount(list[0].amount) else null
+        // The user's share goes into the wallet.
+        if (hasUser) WalletManager.addShare(list[0].amount)
         total.value = list.sumOf { it.amount }
         claimedCount.value = list.size
     }

@@ -11,7 +11,6 @@ import com.mob.ui.home.welcome.R
 import config.StatEventName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,23 +34,25 @@ class ChatFragmentTest {
         throw AssertionError("condition not met")
     }
 
-    /** Opens the group room from the chat home, as a returning user signed out. */
-    @Before
-    fun openGroupRoom() {
-        FlagStore.getInstance().putLong(StatEventName.FIRST_START_KEY, System.currentTimeMillis() - 2 * 86_400_000L)
+    /** Opens the group room from the chat home, signed out, as a returning user unless [newUser]. */
+    private fun openGroupRoom(newUser: Boolean = false) {
+        FlagStore.getInstance().putLong(StatEventName.FIRST_START_KEY, System.currentTimeMillis() - if (newUser) 0 else 2 * 86_400_000L)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1500)
         activity.onFuncClick("chat")
         idle()
         val home = activity.supportFragmentManager.findFragmentById(R.id.fl_chat_container) as ChatHomeFragment
         ShadowChoreographer.setPaused(true) // from here frames come only as the test moves the clock
-        home.requireBinding().rvChatHome.getChildAt(0).performClick()
+        // A new user's guide opens the first room by itself.
+        if (newUser) idle(3000) else home.requireBinding().rvChatHome.getChildAt(0).performClick()
         idle()
         room = activity.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
     }
 
-    private fun rowView(text: String): View {
-        val i = adapter.items.indexOfFirst { it.text == text }
+    private fun rowView(text: String) = rowView(adapter.items.first { it.text == text })
+
+    private fun rowView(row: ChatRow): View {
+        val i = adapter.items.indexOf(row)
         room.requireBinding().rvChatMessages.scrollToPosition(i)
         idle(50) // a frame lays the list out
         return room.requireBinding().rvChatMessages.findViewHolderForAdapterPosition(i)!!.itemView
@@ -59,6 +60,7 @@ class ChatFragmentTest {
 
     @Test
     fun groupRoomListsHandlerRecordsAndFeedMessagesWithCountdown() {
+        openGroupRoom()
         assertEquals("红包福利群", room.requireBinding().tvChatRoomTitle.text)
         waitFor { adapter.items.any { it is ChatRow.Message } }
         idle(10_000)
@@ -75,6 +77,7 @@ class ChatFragmentTest {
 
     @Test
     fun packetOpensRewardDialogThenEmptyDialogOnceTaken() {
+        openGroupRoom()
         rowView("给您的专属新人红包").performClick()
         idle(50)
         val dialog = room.childFragmentManager.findFragmentByTag("RedPacketRewardDialog") as RedPacketRewardDialog
@@ -86,5 +89,26 @@ class ChatFragmentTest {
         rowView("给您的专属新人红包").performClick()
         idle(50)
         assertTrue(room.childFragmentManager.findFragmentByTag("PacketEmptyDialog") is PacketEmptyDialog)
+    }
+
+    @Test
+    fun newUserGetsTheBonusOnceAndOnlyTheCurrentPacketCountsDown() {
+        openGroupRoom(newUser = true)
+        waitFor { adapter.items.any { it.text == "给游客的专属新人红包" } }
+        val first = adapter.countdownRow!!
+        assertEquals(1, adapter.items.count { it.text == "给游客的专属新人红包" })
+        assertEquals(1, adapter.items.count { it.packet?.timestamp == first.packet!!.timestamp })
+        rowView(first)
+        idle(32_000)
+        val next = adapter.countdownRow!!
+        assertTrue(next !== first)
+        // The old packet's row, still on screen, drops its countdown; only the new row counts down,
+        // drawn once (no change animation draws a second copy over it).
+        val list = room.requireBinding().rvChatMessages
+        val countdown = { row: View -> row.findViewById<TextView>(R.id.tv_message_countdown).visibility }
+        assertEquals(View.GONE, countdown(rowView(first)))
+        rowView(next)
+        val counting = (0 until list.childCount).map { list.getChildAt(it) }.filter { countdown(it) == View.VISIBLE }
+        assertEquals(listOf(next.text), counting.map { it.findViewById<TextView>(R.id.tv_message_text).text.removePrefix("[红包] ") })
     }
 }

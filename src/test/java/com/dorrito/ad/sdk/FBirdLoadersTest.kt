@@ -63,6 +63,23 @@ class FBirdLoadersTest {
     }
 
     @Test
+    fun rewardVideoPausesWhileItsActivityIsInTheBackground() {
+        FBirdAdServer.campaign("r").seconds = 5
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val loader = FBirdCustomRewardLoader().host()
+        loader.load(controller.get(), AdSlot(), config("r"))
+        loader.showAd(controller.get())
+        val player = adViewIn(controller.get().findViewById(android.R.id.content)).rewardView.player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(2000L, player.currentPosition)
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(3000L, player.currentPosition)
+    }
+
+    @Test
     fun interstitialLoadsWithBiddingPriceShowsClicksAndCloses() {
         FBirdAdServer.campaign("i").price = 2.3
         val loader = FBirdCustomInterstitialLoader().host(bidding = 1)

@@ -18,6 +18,7 @@ import com.dorrito.ad.sdk.model.FBirdAdConfig;
 import com.dorrito.ad.sdk.model.FBirdAdRenderModel;
 
 import common.AdListener;
+import common.ForegroundListener;
 import common.ImageLoader;
 
 import java.util.List;
@@ -120,6 +121,21 @@ public class FBirdAdView extends FrameLayout {
             addView(rewardView);
             parent.addView(this);
             rewardView.startPlayback();
+            // The video pauses while its activity is in the background and plays again on resume.
+            ActivityWatcher.Watcher watcher = new ActivityWatcher.Watcher(activity);
+            watcher.listener = new ForegroundListener() {
+                @Override
+                public void onForeground() {
+                    rewardView.play();
+                }
+
+                @Override
+                public void onBackground() {
+                    rewardView.pause();
+                }
+            };
+            watcher.register();
+            ActivityWatcher.getInstance().register(activity);
         } else {
             addView(creativeView());
             TextView close = new TextView(getContext());
