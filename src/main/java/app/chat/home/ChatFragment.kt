@@ -18,6 +18,8 @@ import com.mob.ui.home.welcome.PrivateWelcomeHandler
 import com.mob.ui.home.welcome.Recipient
 import databinding.FragmentChatBinding
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import widgets.RecordActivity
 
@@ -58,17 +60,16 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
                     .forEach { adapter.add(ChatRow.Message(it)) }
             }
         }
-        var welcomed = !StatEventName.isNewUser()
         lifecycleScope.launch {
             messageViewModel.currentMessage.collect { msg ->
                 if (msg != null) ChatRow.Message(msg).also { adapter.countdownRow = it; adapter.add(it) }
-                // A new user's bonus message follows the first packet.
-                if (msg != null && !welcomed) {
-                    welcomed = true
-                    val nickname = AccountManager.userInfoFlow.value?.nickname
-                    messageViewModel.showWelcomeMessage(if (nickname.isNullOrEmpty()) "游客" else nickname)
-                }
             }
+        }
+        // A new user's bonus message follows the first packet.
+        if (StatEventName.isNewUser()) lifecycleScope.launch {
+            messageViewModel.currentMessage.filterNotNull().first()
+            val nickname = AccountManager.userInfoFlow.value?.nickname
+            messageViewModel.showWelcomeMessage(if (nickname.isNullOrEmpty()) "游客" else nickname)
         }
         messageViewModel.timerText.observe(viewLifecycleOwner) { adapter.countdown = it }
         messageViewModel.loadInitialMessages()

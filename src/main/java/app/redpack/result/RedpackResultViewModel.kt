@@ -12,7 +12,8 @@ import kotlin.random.Random
 
 /**
  * A packet's result: who took how much ([recordsFlow]), the user's own amount ([amountFlow], null
- * when the user took none, and added to the wallet), the sum of all shares in cents ([totalFlow]) and the number taken.
+ * when the user took none, and added to the wallet), the sum of all shares in cents ([totalFlow])
+ * and the number taken.
  */
 class RedpackResultViewModel(application: Application) : LotteryViewModel(application) {
     class UserAmount(val amount: Long)
