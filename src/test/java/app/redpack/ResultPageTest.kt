@@ -108,18 +108,21 @@ class ResultPageTest {
     fun doubledPageDrawsAndSavesAmountShowsStatsAndCountdown() {
         FlagStore.instance().putInt("next_cnt", 5)
         FlagStore.instance().putInt("next_mn", 66)
-        FlagStore.instance().putLong("last_mrp_time", System.currentTimeMillis() - 10_500)
+        val lastMrp = System.currentTimeMillis() - 10_500
+        FlagStore.instance().putLong("last_mrp_time", lastMrp)
         val activity = open(GrowMessage(1, "好运来", "", "恭喜发财", 0), true)
+        val before = System.currentTimeMillis()
         activity.onMoneyChanged(120)
         idle(50)
+        val after = System.currentTimeMillis()
         val page = activity.page() as DoubledFragment
         val b = page.requireBinding()
         assertEquals(240L, page.price)
         assertEquals(AmountFormatter.format(FlagStore.instance().getLong(AmountSource.LAST_AMOUNT_KEY, -1)), b.tvAmount.text.toString())
         assertEquals("66元(共5份)", b.tvNextStats.text.toString())
-        // 10.5 s (plus the test's own run time) since the last packet: the countdown starts at 9 or 10.
+        // 10.5 s plus the test's own run time since the last packet: whole seconds less one.
         val minutes = b.tvMoney.text.split(":")[0].toInt()
-        assertTrue(b.tvMoney.text.toString(), minutes in 9..10)
+        assertTrue(b.tvMoney.text.toString(), minutes in (before - lastMrp) / 1000 - 1..(after - lastMrp) / 1000 - 1)
         idle(1000)
         assertEquals("${minutes - 1}:", b.tvMoney.text.substring(0, b.tvMoney.text.indexOf(':') + 1))
         val events = withdrawEvents(activity)
