@@ -1,6 +1,6 @@
 // Stand-in for the ad network behind ad.* and adloader.*: an ad loads at once from the request; a shown
-// ad reports show, then (rewarded slots) the reward with the request's ids, then close. A load fails only
-// when a caller asked for it (failNextLoad).
+// ad reports show, then (rewarded slots) the reward with the request's ids, then close. A load or a show
+// fails only when a caller asked for it (failNextLoad, failNextShow).
 package adnetwork
 
 import android.app.Activity
@@ -34,6 +34,8 @@ object AdNetwork {
 
     /** Slots whose next load fails. */
     val failNextLoad = HashSet<Int>()
+    /** Slots whose next shown ad reports an error instead of playing. */
+    val failNextShow = HashSet<Int>()
 
     fun load(request: Request): NetworkAd? {
         if (failNextLoad.remove(request.slotId)) return null
@@ -44,6 +46,7 @@ object AdNetwork {
 
     /** An ad with a height is drawn in the container and stays; any other is a rewarded view played through. */
     fun play(activity: Activity, container: ViewGroup, ad: NetworkAd, listener: PlayListener) {
+        if (failNextShow.remove(ad.slotId)) return listener.onError(-1, "show failed")
         val view = View(activity).apply { setOnClickListener { listener.onClick() } }
         val width = if (ad.width > 0) ad.width else ViewGroup.LayoutParams.MATCH_PARENT
         if (ad.height > 0) {

@@ -49,7 +49,7 @@ class DecisionAdapter(
             // non-clickable stops it firing on a choice row.
             viewBinding.icon.isClickable = false
 
-            if (selectedIndex == items.indexOf(data))
+            if (selectedIndex == items.indexOfFirst { it === data })
                 viewBinding.icon.setImageResource(R.drawable.ic_decision_selected)
             else
                 viewBinding.icon.setImageResource(R.drawable.ic_decision_unselected)
@@ -66,7 +66,7 @@ class DecisionAdapter(
     override fun onBindWithPayloads(viewBinding: ItemDecisionBinding, data: DecisionData, payloads: List<Any>) {
         ViewVisibilityUtils.show(viewBinding.title)
 
-        if (selectedIndex == items.indexOf(data))
+        if (selectedIndex == items.indexOfFirst { it === data })
             viewBinding.icon.setImageResource(R.drawable.ic_decision_selected)
         else
             viewBinding.icon.setImageResource(R.drawable.ic_decision_unselected)

@@ -25,8 +25,8 @@ class DecisionViewModel(application: Application) : LotteryViewModel(application
         if (editId < 0)
             return
         viewModelScope.launch(Dispatchers.IO) {
-            // Only the first row the query returns is published.
-            decisionState.value = DecisionStore.getInstance().queryById(editId).get(0)
+            // Only the first row the query returns is published; no row leaves the state null.
+            decisionState.value = DecisionStore.getInstance().queryById(editId).firstOrNull()
         }
     }
 

@@ -22,7 +22,7 @@ class LuckDialogFragment : BaseBindingDialogFragment<DialogLuckBinding>() {
         val calendar: Calendar = Calendar.getInstance()
         // The key changes every calendar day, so the level is drawn once per day and reused on
         // later opens. Calendar.MONTH is zero-based here.
-        val key = "RANKING_KEY" + calendar[Calendar.YEAR] + calendar[Calendar.MONTH] + calendar[Calendar.DAY_OF_MONTH]
+        val key = "RANKING_KEY" + calendar[Calendar.YEAR] + "_" + calendar[Calendar.MONTH] + "_" + calendar[Calendar.DAY_OF_MONTH]
         // Zero means no level has been drawn yet. Stored levels are always 3 to 5, because
         // nextInt(3) gives 0 to 2 and 3 is added.
         if(FlagStore.getInstance().getInt(key, 0) == 0){

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.textrows.LuckyDrawBinding
 import base.BaseFragment
 import util.ToastUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -23,6 +24,7 @@ class LuckyDrawFragment : BaseFragment<LuckyDrawBinding>() {
      */
     private var drawStage = 1 // 1: first prize, 2: second prize, 3: third prize
     private var prizeNumbers: List<List<Int>>? = null
+    private var drawJob: Job? = null
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LuckyDrawBinding {
@@ -46,6 +48,8 @@ class LuckyDrawFragment : BaseFragment<LuckyDrawBinding>() {
             ToastUtils.show("请配置规则")
             return
         }
+        // A tap while a prize is still rolling is ignored, so two rolls never run at once.
+        if (drawJob?.isActive == true) return
         when (drawStage) {
             1 -> {
                 // Initialize raffle
@@ -85,7 +89,7 @@ class LuckyDrawFragment : BaseFragment<LuckyDrawBinding>() {
                 binding.thirdPrizeText.text = ""
                 binding.drawButton.text = "抽奖中..."
                 val textBuffer = StringBuffer()
-                lifecycleScope.launch {
+                drawJob = lifecycleScope.launch {
                     for (number in prizeNumbers!![0]) {
                         binding.rollNumberText.text = number.toString()
                         // One number every 100 ms, so 5 winners take about half a second before
@@ -110,7 +114,7 @@ class LuckyDrawFragment : BaseFragment<LuckyDrawBinding>() {
                 val textBuffer = StringBuffer()
                 binding.drawButton.text = "抽奖中..."
 
-                lifecycleScope.launch {
+                drawJob = lifecycleScope.launch {
                     for (number in prizeNumbers!![1]) {
                         binding.rollNumberText.text = number.toString()
                         delay(100) // Simulate animation delay
@@ -129,7 +133,7 @@ class LuckyDrawFragment : BaseFragment<LuckyDrawBinding>() {
             3 -> {
                 binding.drawButton.text = "抽奖中..."
                 val textBuffer = StringBuffer()
-                lifecycleScope.launch {
+                drawJob = lifecycleScope.launch {
                     for (number in prizeNumbers!![2]) {
                         binding.rollNumberText.text = number.toString()
                         delay(100) // Simulate animation delay

@@ -3,14 +3,19 @@ package E573cEccc5c
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.home.MainActivity
 import com.mob.ui.home.welcome.R
+import kotlinx.coroutines.job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +42,20 @@ class DecisionFragmentTest {
         }
         assertEquals(1, marked.size)
         assertEquals(R.drawable.ic_decision_selected, selected)
+    }
+
+    @Test
+    fun unknownIdLeavesTheDecisionEmptyWithoutACrash() {
+        val errors = ArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors.add(e) }
+        try {
+            val model = DecisionViewModel(RuntimeEnvironment.getApplication())
+            model.loadDecision(99)
+            runBlocking { model.viewModelScope.coroutineContext.job.children.toList().joinAll() }
+            assertEquals(null to emptyList<Throwable>(), model.decisionState.value to errors)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }

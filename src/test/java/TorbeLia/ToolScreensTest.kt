@@ -55,7 +55,7 @@ class ToolScreensTest {
         assertEquals("周" + "日一二三四五六"[now[Calendar.DAY_OF_WEEK] - 1], text(view, R.id.week_text))
         val lunar = text(view, R.id.lunar_text)
         assertTrue(lunar, lunar.startsWith("农历") && lunar.length > 3 && !lunar.contains("年"))
-        val key = "RANKING_KEY" + now[Calendar.YEAR] + now[Calendar.MONTH] + now[Calendar.DAY_OF_MONTH]
+        val key = "RANKING_KEY" + now[Calendar.YEAR] + "_" + now[Calendar.MONTH] + "_" + now[Calendar.DAY_OF_MONTH]
         val level = FlagStore.getInstance().getInt(key, 0)
         assertTrue(level in 3..5)
         val title = mapOf(5 to "运气爆棚！", 4 to "运气很好！", 3 to "运气较好！")[level]
@@ -133,6 +133,9 @@ class ToolScreensTest {
         input.text = "0"
         draw.performClick()
         assertEquals("参与人数不能为0", ShadowToast.getTextOfLatestToast())
+        input.text = "99999999999"
+        draw.performClick()
+        assertEquals("参与人数无效", ShadowToast.getTextOfLatestToast())
         input.text = "7"
         draw.performClick()
         idle(2100)

@@ -167,6 +167,7 @@ class EnvironmentChecker {
                 ) {
                     return true
                 }
+            } else {
                 suspicionCount++
             }
 

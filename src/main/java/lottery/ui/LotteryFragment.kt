@@ -38,6 +38,10 @@ class LotteryFragment : BaseFragment<DrawLayoutBinding>() {
             ToastUtils.showToast("参与人数不能为空")
             return
         }
+        if(binding.peopleNumberInput.text.toString().toIntOrNull()==null){
+            ToastUtils.showToast("参与人数无效")
+            return
+        }
         if(binding.peopleNumberInput.text.toString().toInt()==0){
             ToastUtils.showToast("参与人数不能为0")
             return

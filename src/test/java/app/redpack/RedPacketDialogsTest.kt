@@ -95,6 +95,27 @@ class RedPacketDialogsTest {
     }
 
     @Test
+    fun dialogForAUserOffersCloseAndStopsBreathingOnceGone() {
+        val dialog = RedPacketRewardDialog.newInstanceWithUser("5", "小明", "https://cdn.example/a.png")
+        dialog.show(activity.supportFragmentManager, "user")
+        idle(3600)
+        assertEquals(View.VISIBLE, dialog.requireBinding().btnClose.visibility)
+        dialog.requireBinding().btnClose.performClick()
+        idle(500)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("user"))
+        // Closed by its task's completion while breathing, the packet's scale no longer moves.
+        val (breathing, _) = showReward("6", packet(1))
+        idle(700)
+        RewardServer.submit("reward_ad", "6", null)
+        idle(400)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("rp"))
+        val image = breathing.requireBinding().ivRedPacket
+        val scale = image.scaleX
+        idle(200)
+        assertEquals(scale, image.scaleX)
+    }
+
+    @Test
     fun otherPositionsCompletionLeavesTheDialogOpen() {
         val (_, closed) = showReward("9", packet(1))
         RewardServer.submit("reward_ad", "10", null)

@@ -130,5 +130,10 @@ class ResultPageTest {
         idle()
         assertEquals(1, events.size)
         assertTrue(activity.isFinishing)
+        // Once the page's view is gone, its countdown no longer writes to it.
+        activity.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        val shown = b.tvMoney.text.toString()
+        idle(500)
+        assertEquals(shown, b.tvMoney.text.toString())
     }
 }

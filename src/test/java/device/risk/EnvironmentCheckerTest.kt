@@ -1,13 +1,16 @@
 package device.risk
 
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import app.AppHost
+import env.PropertyReader
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
 
 @RunWith(RobolectricTestRunner::class)
 class EnvironmentCheckerTest {
@@ -23,6 +26,18 @@ class EnvironmentCheckerTest {
         // Robolectric's device has no camera, flash, bluetooth or shell, few apps and no audio inputs;
         // the blank known hashes give no 0x40 instead of throwing.
         assertEquals(0x80 or 0x200000, checker.computeRiskFlags())
+    }
+
+    @Test
+    fun ordinaryHardwareNameIsNoEmulatorSign() {
+        // A phone with camera, flash, bluetooth, apps and plain properties; only its baseband is unknown.
+        listOf(PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FLASH, PackageManager.FEATURE_BLUETOOTH)
+            .forEach { shadowOf(app.packageManager).setSystemFeature(it, true) }
+        install(*Array(6) { "app.n$it" })
+        ShadowSystemProperties.override("ro.build.flavor", "user")
+        ShadowSystemProperties.override("ro.board.platform", "msm8998")
+        assertEquals("robolectric", PropertyReader["ro.hardware"])
+        assertEquals(0, checker.computeRiskFlags() and 0x80)
     }
 
     @Test

@@ -318,7 +318,8 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                                 }
 
                                 override fun onAdError(adError: AdError) {
-
+                                    // No finish will come, so the next onResume may show again.
+                                    canShowAd = true
                                 }
 
                             }

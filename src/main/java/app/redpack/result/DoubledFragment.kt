@@ -27,6 +27,7 @@ import kotlin.random.Random
 class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
     @JvmField
     var price = 0L
+    private var countdownAnimator: ValueAnimator? = null
     companion object {
         const val PRICE_KEY = "price"
         /**
@@ -91,7 +92,7 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
     fun startCountdown(seconds: Int, showText: (String) -> Unit) {
         // With seconds = 5, the minute part starts at 4 and drops once per repeat: 4, 3, 2, 1, 0.
         var max = seconds - 1
-        val animator = ValueAnimator.ofInt(99, 0).apply {
+        countdownAnimator = ValueAnimator.ofInt(99, 0).apply {
             duration = 1000L
             addUpdateListener {
                 val value = it.animatedValue as Int
@@ -114,6 +115,10 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
         }
     }
 
+    override fun onDestroyView() {
+        countdownAnimator?.cancel()
+        super.onDestroyView()
+    }
 
     fun formatNextAmount(): String {
         Random.nextInt(2, 5)

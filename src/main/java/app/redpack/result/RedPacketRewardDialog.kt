@@ -159,10 +159,10 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
             delay(500)
             // 开始呼吸效果
             scaleAnimator.start()
-            // The close button is offered only when state is 0, appearing 500 + 3000 = 3500 ms
-            // after setup. Since the dialog is not cancelable, the only other way out is a
-            // matching task completion.
-            if (redPacket?.acceptStatus == 0) {
+            // The close button is offered only when state is 0, or when there is no packet,
+            // appearing 500 + 3000 = 3500 ms after setup. Since the dialog is not cancelable, the
+            // only other way out is a matching task completion.
+            if ((redPacket?.acceptStatus ?: 0) == 0) {
                 delay(3000)
                 ViewVisibilityUtils.show(binding.btnClose)
             }
@@ -190,6 +190,12 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
                     finishWithCallback()
                 }
             }
+    }
+
+    override fun onDestroyView() {
+        // The breathing loop never ends by itself.
+        scaleAnimator.cancel()
+        super.onDestroyView()
     }
 
     private fun loadRewardAd() {
@@ -250,7 +256,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
         LogManager.log("reward onADFallOut")
         // requireActivity below throws when the fragment has no activity, so return before
         // touching it.
-        if (isDetached) return
+        if (!isAdded) return
         hideLoading()
         adFlyweight.show(requireActivity(), binding.root, this)
     }
@@ -334,7 +340,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
                         duration = 500
                         interpolator = AccelerateDecelerateInterpolator()
                         repeatMode = ValueAnimator.RESTART
-                        repeatCount = ValueAnimator.RESTART
+                        repeatCount = 0
                         startDelay = 300
                     }
                     addListener(object : android.animation.Animator.AnimatorListener {

@@ -117,4 +117,10 @@ class ChatHomeFragmentTest {
         idle(100)
         assertFalse(1020 in AdNetwork.failNextLoad)
     }
+
+    @Test
+    fun rewardAdThatFailsWhileShowingLetsTheLoopShowAgain() {
+        AdNetwork.failNextShow += 1020
+        assertTrue(openChatHome(newUser = false).canShowAd)
+    }
 }

@@ -67,6 +67,10 @@ public class SkipCountdownView extends FrameLayout {
                 // 移除计时回调
                 countdownHandler.removeCallbacksAndMessages(null);
                 running = false;
+                // As in closeAd, a later return to the foreground must not start the countdown again.
+                if (activity != null) {
+                    ActivityWatcher.getInstance().unregister(activity);
+                }
                 if (listener != null) {
                     listener.onSkip();
                 }

@@ -51,6 +51,9 @@ class SkipCountdownViewTest {
         view.skipButton.performClick()
         idle(10)
         assertEquals("  4s | 跳过   " to 1, text() to skips)
+        controller.pause().resume()
+        idle(10)
+        assertEquals("  4s | 跳过   " to 1, text() to skips)
     }
 
     @Test
