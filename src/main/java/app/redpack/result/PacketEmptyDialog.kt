@@ -1,11 +1,11 @@
 package app.redpack.result
 
-import CC3uuuuu528.B2iii964iiB_2
-import Cee628Ce3ee.BBfff2ff994_2
 import base.BaseBindingDialogFragment
 import message.GrowMessage
 import message.GrowMessageCodec
 import databinding.FragmentPacketEmptyBinding
+import imageloader.ImageLoaderProvider
+import imagerequest.ImageRequest
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -58,10 +58,10 @@ class PacketEmptyDialog : BaseBindingDialogFragment<FragmentPacketEmptyBinding>(
         packetData?.let {
             val view = binding.ivUserAvatar
             val avatarUrl = it.photo
-            val imageLoader = B2iii964iiB_2.B2o148ooBoo(view.context)
-            val requestBuilder = BBfff2ff994_2.B246gBgg2gg_2(view.context)
-            requestBuilder.B2o148ooBoo_4 = avatarUrl
-            imageLoader.B2iii964iiB(requestBuilder.CC3uuuuu528(view).B459m2Bmmmm())
+            val imageLoader = ImageLoaderProvider.get(view.context)
+            val requestBuilder = ImageRequest.Builder(view.context)
+            requestBuilder.url = avatarUrl
+            imageLoader.load(requestBuilder.target(view).build())
 
             var name = it.nickname
             // A name longer than 10 characters is cut and given an ellipsis, so "ABCDEFGHIJKL"
