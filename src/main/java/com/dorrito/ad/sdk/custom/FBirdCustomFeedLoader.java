@@ -1,6 +1,6 @@
 package com.dorrito.ad.sdk.custom;
 
-import Njj336Nj3jj.BBiiii2i722_2;
+import thread.ThreadUtils;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ public class FBirdCustomFeedLoader extends MediationCustomNativeLoader {
         getAdm();
         getExtraDataNoParse();
         //加载Feed广告
-        BBiiii2i722_2.B2iii964iiB(new Runnable() {
+        ThreadUtils.runOnWorker(new Runnable() {
             @Override
             public void run() {
                 // The network slot id from the service config picks the ad to load. The third

@@ -1,6 +1,6 @@
 package com.dorrito.ad.sdk.custom;
 
-import Njj336Nj3jj.BBiiii2i722_2;
+import thread.ThreadUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ public class FBirdCustomInterstitialLoader extends MediationCustomInterstitialLo
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
         //加载插屏广告
-        BBiiii2i722_2.B246gBgg2gg(
+        ThreadUtils.runOnWorker(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -101,7 +101,7 @@ public class FBirdCustomInterstitialLoader extends MediationCustomInterstitialLo
     @Override
     public void showAd(final Activity activity) {
         //显示插屏广告
-        BBiiii2i722_2.B2o148ooBoo(new Runnable() {
+        ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 // Calling show before a successful load is a no-op.

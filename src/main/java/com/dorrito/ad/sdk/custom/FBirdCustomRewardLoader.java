@@ -1,6 +1,6 @@
 package com.dorrito.ad.sdk.custom;
 
-import Njj336Nj3jj.BBiiii2i722_2;
+import thread.ThreadUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +34,7 @@ public class FBirdCustomRewardLoader extends MediationCustomRewardVideoLoader {
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
         //加载激励视频广告
-        BBiiii2i722_2.B2iii964iiB(new Runnable() {
+        ThreadUtils.runOnWorker(new Runnable() {
             @Override
             public void run() {
                 String asId = serviceConfig.getADNNetworkSlotId();

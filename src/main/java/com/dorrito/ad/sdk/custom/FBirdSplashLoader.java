@@ -1,6 +1,6 @@
 package com.dorrito.ad.sdk.custom;
 
-import Njj336Nj3jj.BBiiii2i722_2;
+import thread.ThreadUtils;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ public class FBirdSplashLoader extends MediationCustomSplashLoader {
 
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig serviceConfig) {
-        BBiiii2i722_2.B246gBgg2gg(
+        ThreadUtils.runOnWorker(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -82,7 +82,7 @@ public class FBirdSplashLoader extends MediationCustomSplashLoader {
      */
     @Override
     public void showAd(final ViewGroup viewGroup) {
-        BBiiii2i722_2.B2o148ooBoo(
+        ThreadUtils.runOnMain(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -1,26 +1,21 @@
-// Stand-in for the obfuscated thread helper (outside code). It has no worker pool: worker tasks run
+// Stand-in for the thread helper (outside code). It has no worker pool: worker tasks run
 // on the calling thread; main-thread tasks run at once on the main thread, or are posted to it.
-package Njj336Nj3jj;
+package thread;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class BBiiii2i722_2 {
-    private BBiiii2i722_2() {
+public final class ThreadUtils {
+    private ThreadUtils() {
     }
 
     /** Runs a task on a worker (here: the calling thread). */
-    public static void B2iii964iiB(Runnable task) {
-        task.run();
-    }
-
-    /** Runs a task on a worker (here: the calling thread). */
-    public static void B246gBgg2gg(Runnable task) {
+    public static void runOnWorker(Runnable task) {
         task.run();
     }
 
     /** Runs a task on the main thread. */
-    public static void B2o148ooBoo(Runnable task) {
+    public static void runOnMain(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
