@@ -1,10 +1,15 @@
 // Stand-in for the FBird ad server behind FBirdAd.loadAd (outside code). It answers ads built from the
-// request: `count` ads for the slot and type, with urls under the slot. What the server would know of a
-// slot's campaign (bid price, a multi-ad answer, video length, no fill) a caller sets with campaign();
-// the answer is empty only when a caller asks for it.
+// request: `count` ads for the slot and type, with urls under the slot; a video is a data uri. What the
+// server would know of a slot's campaign (bid price, a multi-ad answer, video length, no fill) a caller
+// sets with campaign(); the answer is empty only when a caller asks for it.
 package com.dorrito.ad.server;
 
+import android.util.Base64;
+
 import com.dorrito.ad.sdk.AdResult;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +59,7 @@ public final class FBirdAdServer {
             unit.i = new AdResult.AdSlot.AdUnit.AdMedia();
             if (type == 7) {
                 AdResult.AdSlot.AdUnit.AdMedia.MediaInfo info = new AdResult.AdSlot.AdUnit.AdMedia.MediaInfo();
-                info.url = base + "/video.mp4?duration=" + campaign.seconds;
+                info.url = silentVideo(campaign.seconds);
                 info.coverUrl = base + "/cover.png";
                 info.rewardSeconds = campaign.seconds;
                 unit.i.b = info;
@@ -62,5 +67,15 @@ public final class FBirdAdServer {
             result.slot.units.add(unit);
         }
         return result;
+    }
+
+    /** The video of a campaign: silent 8 kHz 16-bit mono sound of the given length, as a data uri. */
+    private static String silentVideo(int seconds) {
+        int size = 8000 * 2 * seconds;
+        ByteBuffer wav = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000 * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size);
+        return "data:audio/wav;base64," + Base64.encodeToString(wav.array(), Base64.NO_WRAP);
     }
 }

@@ -1,13 +1,5 @@
 package com.dorrito.ad.sdk;
 
-import JJ3aaaa745a.Co59oo3oCo_2;
-import JJ3aaaa745a.D8nnDnnn190;
-import JJ3aaaa745a.DcccD8cc149_2;
-
-import JsssJ3s705s.C3Ctttt354t_2;
-
-import K5aKaaaa915.Biiii266iB2_2;
-
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,6 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrito.ad.sdk.model.FBirdAdRenderModel;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import common.AdClickListener;
 import common.AdListener;
@@ -27,7 +26,7 @@ import common.ImageLoader;
 
 public class RewardVideoView extends FrameLayout {
     // 播放器
-    public DcccD8cc149_2 player;
+    public ExoPlayer player;
     public String videoUrl;
     // 时长数字
     public TextView countdownText;
@@ -66,7 +65,7 @@ public class RewardVideoView extends FrameLayout {
             }
         }
     };
-    public com.google.android.exoplayer2.ui.B519dd2dBdd_2 playerView;
+    public StyledPlayerView playerView;
     // 点击区域
     public LinearLayout clickArea;
     public AdListener listener;
@@ -104,18 +103,18 @@ public class RewardVideoView extends FrameLayout {
         adContainer = root.findViewById(R.id.BBfff2ff994);
         muteIcon = root.findViewById(R.id.BBiiii2i722);
 
-        playerView.CCiii3205ii(false);
+        playerView.setUseController(false);
 
         // 初始化播放器
-        player = new DcccD8cc149_2.B246gBgg2gg_2(context).B2iii964iiB();
+        player = new ExoPlayer.Builder(context).build();
 
-        // State 4 is the only value handled. It sets finished, brings the cover back over the
+        // STATE_ENDED is the only value handled. It sets finished, brings the cover back over the
         // player surface and hides the mute control, so the next countdown tick calls
         // showFinalState.
-        player.Ccc3Ccc200c(new D8nnDnnn190.B519dd2dBdd_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void BllB408ll2l(int state) {
-                if (state == 4) {
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_ENDED) {
                     // 视频播放完毕
                     finished = true;
                     coverImage.setVisibility(VISIBLE);
@@ -129,7 +128,7 @@ public class RewardVideoView extends FrameLayout {
         });
 
         // 将播放器和播放器视图关联
-        playerView.C3Ctttt354t(player);
+        playerView.setPlayer(player);
 
         // 点击区域监听器
         clickArea.setOnClickListener(v -> {
@@ -216,19 +215,19 @@ public class RewardVideoView extends FrameLayout {
      * cache from CacheHolder, on top of the given data source factory.
      */
     public final void preparePlayer(Context context, Uri uri) {
-        Biiii266iB2_2.B246gBgg2gg_2 dataSourceFactory =
-                new Biiii266iB2_2.B246gBgg2gg_2(context);
+        DefaultDataSource.Factory dataSourceFactory =
+                new DefaultDataSource.Factory(context);
 
-        K5aaKa748aa.B2o148ooBoo_2.B2uuu298Buu_2 options = new K5aaKa748aa.B2o148ooBoo_2.B2uuu298Buu_2();
-        options.B246gBgg2gg = CacheHolder.getCache(context);
-        options.B459m2Bmmmm = dataSourceFactory;
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory();
+        cacheDataSourceFactory.setCache(CacheHolder.getCache(context));
+        cacheDataSourceFactory.setUpstreamDataSourceFactory(dataSourceFactory);
 
-        C3Ctttt354t_2 mediaSource = new C3Ctttt354t_2.B2iii964iiB_2(options).B246gBgg2gg(Co59oo3oCo_2.B2uuu298Buu(uri));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
 
-        player.Doo8D107ooo(mediaSource);
+        player.setMediaSource(mediaSource);
         // 准备播放器
         player.prepare();
-        player.C3ooooCo76(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -240,7 +239,7 @@ public class RewardVideoView extends FrameLayout {
             player.stop();
             player.release();
             player = null;
-            playerView.C3Ctttt354t(null);
+            playerView.setPlayer(null);
         }
     }
 

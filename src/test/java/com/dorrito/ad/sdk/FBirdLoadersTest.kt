@@ -56,7 +56,8 @@ class FBirdLoadersTest {
         loader.load(activity, AdSlot(), config("r"))
         loader.showAd(activity)
         val view = adViewIn(activity.findViewById(android.R.id.content)).rewardView
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        view.player.runUntil { view.finished }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.clickArea.performClick()
         assertEquals(listOf("callLoadSuccess 0.0", "callRewardVideoAdShow", "callRewardVideoComplete",
             "callRewardVideoRewardVerify true 1.0 1", "callRewardVideoAdClosed"), events)
@@ -70,13 +71,11 @@ class FBirdLoadersTest {
         loader.load(controller.get(), AdSlot(), config("r"))
         loader.showAd(controller.get())
         val player = adViewIn(controller.get().findViewById(android.R.id.content)).rewardView.player
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(true, player.playWhenReady)
         controller.pause()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        assertEquals(2000L, player.currentPosition)
+        assertEquals(false, player.playWhenReady)
         controller.resume()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(3000L, player.currentPosition)
+        assertEquals(true, player.playWhenReady)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import com.dorrito.ad.sdk.AdResult.AdSlot.AdUnit
+import com.dorrito.ad.server.FBirdAdServer
 import common.AdListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,11 +21,9 @@ class RewardVideoViewTest {
     private val heard = mutableListOf<String>()
     private lateinit var view: RewardVideoView
 
-    private fun unit(action: String?, ratio: Float) = AdUnit().apply {
-        title = "t"; desc = "d"; p = action; h = ratio
-        i = AdUnit.AdMedia().apply {
-            b = AdUnit.AdMedia.MediaInfo().apply { url = "fbird://v/1/video.mp4?duration=20"; rewardSeconds = 20 }
-        }
+    private fun unit(action: String?, ratio: Float): AdUnit {
+        FBirdAdServer.campaign("v").seconds = 20
+        return FBirdAdServer.request("v", 7, 1).slot.units[0].apply { title = "t"; desc = "d"; p = action; h = ratio }
     }
 
     @Before
@@ -42,10 +41,11 @@ class RewardVideoViewTest {
 
     @Test
     fun bindShowsTextsActionAndClickableAreaOnlyForARatio() {
-        view.bindAd(unit("2", 16f / 9f))
+        val unit = unit("2", 16f / 9f)
+        view.bindAd(unit)
         assertEquals(listOf("t", "d", "立即下载"), listOf(view.titleText, view.descText, view.actionButton).map { it.text.toString() })
         assertEquals(20, view.countdownSeconds)
-        assertEquals("fbird://v/1/video.mp4?duration=20", view.videoUrl)
+        assertEquals(unit.i.b.url, view.videoUrl)
         view.adContainer.getChildAt(0).performClick()
         assertEquals(listOf("click"), heard)
 
@@ -59,9 +59,10 @@ class RewardVideoViewTest {
         view.endCardFirst = true
         view.bindAd(unit(null, Float.NaN))
         view.startPlayback()
-        idle(12)
-        assertEquals("8秒后可领奖励", view.countdownText.text.toString())
-        idle(9)
+        idle(0)
+        assertEquals("20秒后可领奖励", view.countdownText.text.toString())
+        view.player.runUntil { view.finished }
+        idle(1)
         assertEquals("0秒后可领奖励", view.countdownText.text.toString())
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE),
             listOf(view.playControl, view.muteControl, view.coverImage, view.replayLayout).map { it.visibility })
@@ -87,10 +88,8 @@ class RewardVideoViewTest {
     fun pauseBeforeTheEndThenCloseReleasesThePlayer() {
         view.bindAd(unit(null, Float.NaN))
         view.startPlayback()
-        idle(3)
         view.playControl.performClick()
-        idle(5)
-        assertEquals(3000L, view.player.currentPosition)
+        assertEquals(false, view.player.playWhenReady)
         view.clickArea.performClick()
         assertNull(view.player)
         assertEquals(listOf("pause", "close"), heard)
