@@ -165,7 +165,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                             // that ad opens the first chat card.
                             delay(500)
                             RewardTaskStarter.getInstance().loadAd(
-                                1020,
+                                RewardTaskStarter.REWARD_SLOT,
                                 listener = object : AdLoadListener {
                                     override fun onAdLoadFailed() {
 
@@ -213,7 +213,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                     }
                 })
             }
-        RewardTaskStarter.getInstance().preloadAd(1020)
+        RewardTaskStarter.getInstance().preloadAd(RewardTaskStarter.REWARD_SLOT)
     }
 
     /** Reloads the saved user and wallet, and the chat list. */
@@ -269,13 +269,13 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
             .d("showInternalAd isShowInternalAd=$canShowAd isPause=$isPaused")
         if (canShowAd && !isPaused) {
             RewardTaskStarter.getInstance().loadAd(
-                1020,
+                RewardTaskStarter.REWARD_SLOT,
                 listener = object : AdLoadListener {
                     override fun onAdLoadFailed() {
 
                         // A failed load still preloads, so the next showInternalAd has a chance of
                         // an ad ready.
-                        RewardTaskStarter.getInstance().preloadAd(1020)
+                        RewardTaskStarter.getInstance().preloadAd(RewardTaskStarter.REWARD_SLOT)
 
                     }
 
@@ -285,7 +285,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                         // seconds after this ad finishes.
                         canShowAd = false
                         // Preloads the next ad while this one is being shown.
-                        RewardTaskStarter.getInstance().preloadAd(1020)
+                        RewardTaskStarter.getInstance().preloadAd(RewardTaskStarter.REWARD_SLOT)
                         adFlyweight.show(
                             requireActivity(),
                             requireBinding().root,

@@ -33,7 +33,7 @@ public class FBirdCustomFeedLoader extends MediationCustomNativeLoader {
                 // The network slot id from the service config picks the ad to load. The third
                 // constructor argument differs per loader: 4 here, 2, 7 and 1 elsewhere.
                 String asId = serviceConfig.getADNNetworkSlotId();
-                FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, 4);
+                FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, FBirdAdConfig.TYPE_FEED);
                 // One ad is requested, but the success branch still wraps every returned view.
                 adConfig.setAdCount(1);
                 adConfig.setShakeAble(false);
@@ -50,7 +50,7 @@ public class FBirdCustomFeedLoader extends MediationCustomNativeLoader {
                         // so an empty success is never reported.
                         if (list == null || list.isEmpty()) {
                             //广告数据为空，报错
-                            callLoadFail(9999, "\u6ca1\u6709\u6570\u636e\u8fd4\u56de");
+                            callLoadFail(FBirdAd.ERROR_NO_AD, "\u6ca1\u6709\u6570\u636e\u8fd4\u56de");
                             return;
                         }
                         // If the slot is neither native nor express, neither success nor failure

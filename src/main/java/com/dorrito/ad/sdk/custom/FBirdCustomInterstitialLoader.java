@@ -41,7 +41,7 @@ public class FBirdCustomInterstitialLoader extends MediationCustomInterstitialLo
                     @Override
                     public void run() {
                         String asId = serviceConfig.getADNNetworkSlotId();
-                        FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, 2);
+                        FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, FBirdAdConfig.TYPE_INTERSTITIAL);
                         adConfig.setAdCount(1);
                         adConfig.setShakeAble(false);
                         FBirdAd.loadAd(adConfig, new FBirdAdLoadListener() {

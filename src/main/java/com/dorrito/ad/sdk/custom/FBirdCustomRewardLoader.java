@@ -38,7 +38,7 @@ public class FBirdCustomRewardLoader extends MediationCustomRewardVideoLoader {
             @Override
             public void run() {
                 String asId = serviceConfig.getADNNetworkSlotId();
-                FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, 7);
+                FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, FBirdAdConfig.TYPE_REWARD);
                 adConfig.setAdCount(1);
                 adConfig.setShakeAble(false);
                 FBirdAd.loadAd(adConfig, new FBirdAdLoadListener() {

@@ -46,7 +46,7 @@ public class FBirdSplashLoader extends MediationCustomSplashLoader {
                     public void run() {
                         mContext = context;
                         String asId = serviceConfig.getADNNetworkSlotId();
-                        FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, 1);
+                        FBirdAdConfig adConfig = new FBirdAdConfig(context, asId, FBirdAdConfig.TYPE_SPLASH);
                         adConfig.setAdCount(1);
                         adConfig.setShakeAble(false);
                         FBirdAd.loadAd(adConfig, new FBirdAdLoadListener() {
