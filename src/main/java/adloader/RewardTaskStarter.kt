@@ -43,8 +43,7 @@ class RewardTaskStarter private constructor() {
     companion object {
         const val REWARD_SLOT = 1020
 
-        @get:JvmName("sharedInstance")
-        val instance = RewardTaskStarter()
+        private val instance = RewardTaskStarter()
 
         @JvmStatic
         fun getInstance() = instance

@@ -35,6 +35,4 @@ class ImageLoader internal constructor() {
             }
         }
     }
-
-    fun submit(request: ImageRequest) = load(request)
 }

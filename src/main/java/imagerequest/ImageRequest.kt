@@ -14,19 +14,14 @@ class ImageRequest private constructor(
 ) {
     class Builder(private val context: Context) {
         var url: String? = null
-        var source: String?
-            get() = url
-            set(value) { url = value }
         private var target: ImageView? = null
         private var transform: ImageTransform? = null
         private var fallback = 0
 
         fun target(view: ImageView) = apply { target = view }
-        fun into(view: ImageView) = target(view)
         fun transform(transform: ImageTransform) = apply { this.transform = transform }
         fun fallback(drawableRes: Int) = apply { fallback = drawableRes }
         fun build() = ImageRequest(context, url, target, transform, fallback)
-        fun create() = build()
     }
 }
 

@@ -15,9 +15,6 @@ class LogManager private constructor(private val tag: String) {
         val logger = LogManager("App")
 
         @JvmStatic
-        val instance get() = logger
-
-        @JvmStatic
         fun tag(tag: String) = LogManager(tag)
 
         @JvmStatic

@@ -16,20 +16,20 @@ object GrowMessageSource {
 
     fun loadLatest(): GrowMessage = LuckyBlessingGenerator.createRedPacketItem().also {
         it.interval = PACKET_INTERVAL_MS
-        FlagStore.instance().putString(MessageFeed.SAVED_MESSAGE_KEY, GrowMessageCodec.encode(it).toString())
+        FlagStore.getInstance().putString(MessageFeed.SAVED_MESSAGE_KEY, GrowMessageCodec.encode(it).toString())
     }
 
     /** Notes the time the latest red packet was shown. */
     fun markShown() {
         LuckyBlessingGenerator.lastTimestamp = System.currentTimeMillis()
-        FlagStore.instance().putLong(MessageViewModel.LAST_MRP_TIME_KEY, LuckyBlessingGenerator.lastTimestamp)
+        FlagStore.getInstance().putLong(MessageViewModel.LAST_MRP_TIME_KEY, LuckyBlessingGenerator.lastTimestamp)
     }
 
     fun loadDefault(): GrowMessage = FakeUserRepository.getRandomFakeUser().let {
         LuckyBlessingGenerator.createSenderMessage(it.nickname, it.avatar)
     }
 
-    fun fetchStored(key: String): GrowMessage? = GrowMessageCodec.decode(FlagStore.instance().getString(key, "null"))
+    fun fetchStored(key: String): GrowMessage? = GrowMessageCodec.decode(FlagStore.getInstance().getString(key, "null"))
 
     fun firstSample(): GrowMessage = LuckyBlessingGenerator.createDuoduoItem()
 

@@ -36,8 +36,5 @@ class FlagStore private constructor(private val name: String) {
 
         @JvmStatic
         fun getInstance() = named("flags")
-
-        @JvmStatic
-        fun instance() = getInstance()
     }
 }

@@ -10,5 +10,5 @@ object AmountSource {
 
     fun next(): Int = Random.nextInt(RedpackConfig.MIN_SHARE, RedpackConfig.MAX_SHARE + 1)
 
-    fun save(amount: Long) = FlagStore.instance().putLong(LAST_AMOUNT_KEY, amount)
+    fun save(amount: Long) = FlagStore.getInstance().putLong(LAST_AMOUNT_KEY, amount)
 }

@@ -8,7 +8,4 @@ object ToastUtils {
     fun show(text: String) {
         Toast.makeText(AppHost.state().context, text, Toast.LENGTH_SHORT).show()
     }
-
-    @JvmStatic
-    fun showToast(text: String) = show(text)
 }

@@ -12,14 +12,4 @@ object ViewVisibilityUtils {
     fun hide(view: View) {
         view.visibility = View.GONE
     }
-
-    @JvmStatic
-    fun visible(view: View) = show(view)
-
-    @JvmStatic
-    fun gone(view: View) = hide(view)
 }
-
-fun visible(view: View) = ViewVisibilityUtils.show(view)
-
-fun gone(view: View) = ViewVisibilityUtils.hide(view)

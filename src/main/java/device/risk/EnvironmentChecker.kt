@@ -4,7 +4,7 @@ import app.AppHost
 import app.PackageUtils
 import app.ProxyUtils
 import common.DeviceUtils
-import log.LogManager as Logger
+import log.LogManager
 import common.ProbeUtils
 import common.StreamUtils
 import env.AudioDeviceChecks
@@ -404,10 +404,10 @@ class EnvironmentChecker {
         if (AudioDeviceChecks.isWrongMarket(AppHost.state().context))
             riskFlags = riskFlags or 0x80000
         else
-            Logger.debug(Logger.instance, "没命中错误市场")
+            LogManager.debug(LogManager.logger, "没命中错误市场")
 
         if (AudioDeviceChecks.isHuaweiShare(AppHost.state().context)){
-            Logger.debug(Logger.instance, "命中了华为共享")
+            LogManager.debug(LogManager.logger, "命中了华为共享")
             riskFlags = riskFlags or 0x100000
         }
 

@@ -35,15 +35,15 @@ class LotteryFragment : BaseFragment<DrawLayoutBinding>() {
 
     private fun onDrawClick(view: View) {
         if(binding.peopleNumberInput.text == null || binding.peopleNumberInput.text.isEmpty()){
-            ToastUtils.showToast("参与人数不能为空")
+            ToastUtils.show("参与人数不能为空")
             return
         }
         if(binding.peopleNumberInput.text.toString().toIntOrNull()==null){
-            ToastUtils.showToast("参与人数无效")
+            ToastUtils.show("参与人数无效")
             return
         }
         if(binding.peopleNumberInput.text.toString().toInt()==0){
-            ToastUtils.showToast("参与人数不能为0")
+            ToastUtils.show("参与人数不能为0")
             return
         }
         val peopleNumber=binding.peopleNumberInput.text.toString().toInt()

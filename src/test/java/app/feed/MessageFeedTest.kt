@@ -39,7 +39,7 @@ class MessageFeedTest {
         assertEquals(1, first.type)
         assertEquals(32_000L, first.interval)
         assertEquals(32.0, vm.timerText.value!!.toDouble(), 0.2)
-        assertTrue(System.currentTimeMillis() - FlagStore.instance().getLong(LAST_MRP_TIME_KEY, 0) < 1000)
+        assertTrue(System.currentTimeMillis() - FlagStore.getInstance().getLong(LAST_MRP_TIME_KEY, 0) < 1000)
         idle(16_000)
         assertEquals(16.0, vm.timerText.value!!.toDouble(), 0.2)
         idle(16_100)

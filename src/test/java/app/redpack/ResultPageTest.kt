@@ -58,8 +58,8 @@ class ResultPageTest {
 
     @Test
     fun userPacketShowsResultAndDoublingThroughTheAdShowsDoubledPage() {
-        FlagStore.instance().putInt(StatEventName.COIN_RATE_KEY, 10)
-        val before = FlagStore.instance().getInt(WalletManager.KEY, 0)
+        FlagStore.getInstance().putInt(StatEventName.COIN_RATE_KEY, 10)
+        val before = FlagStore.getInstance().getInt(WalletManager.KEY, 0)
         val activity = open(GrowMessage(1, "好运来", "", "恭喜发财", 0), true)
         val b = (activity.page() as RedpackResultFragment).requireBinding()
         assertEquals("好运来", b.titleText.text.toString())
@@ -76,7 +76,7 @@ class ResultPageTest {
         idle(100)
         val doubled = activity.page() as DoubledFragment
         assertEquals(amount * 2, doubled.price)
-        assertEquals(before + 2 * (amount / 10).toInt(), FlagStore.instance().getInt(WalletManager.KEY, 0))
+        assertEquals(before + 2 * (amount / 10).toInt(), FlagStore.getInstance().getInt(WalletManager.KEY, 0))
     }
 
     @Test
@@ -106,10 +106,10 @@ class ResultPageTest {
 
     @Test
     fun doubledPageDrawsAndSavesAmountShowsStatsAndCountdown() {
-        FlagStore.instance().putInt("next_cnt", 5)
-        FlagStore.instance().putInt("next_mn", 66)
+        FlagStore.getInstance().putInt("next_cnt", 5)
+        FlagStore.getInstance().putInt("next_mn", 66)
         val lastMrp = System.currentTimeMillis() - 10_500
-        FlagStore.instance().putLong("last_mrp_time", lastMrp)
+        FlagStore.getInstance().putLong("last_mrp_time", lastMrp)
         val activity = open(GrowMessage(1, "好运来", "", "恭喜发财", 0), true)
         val before = System.currentTimeMillis()
         activity.onMoneyChanged(120)
@@ -118,7 +118,7 @@ class ResultPageTest {
         val page = activity.page() as DoubledFragment
         val b = page.requireBinding()
         assertEquals(240L, page.price)
-        assertEquals(AmountFormatter.format(FlagStore.instance().getLong(AmountSource.LAST_AMOUNT_KEY, -1)), b.tvAmount.text.toString())
+        assertEquals(AmountFormatter.format(FlagStore.getInstance().getLong(AmountSource.LAST_AMOUNT_KEY, -1)), b.tvAmount.text.toString())
         assertEquals("66元(共5份)", b.tvNextStats.text.toString())
         // 10.5 s plus the test's own run time since the last packet: whole seconds less one.
         val minutes = b.tvMoney.text.split(":")[0].toInt()

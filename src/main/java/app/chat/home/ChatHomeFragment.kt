@@ -40,7 +40,7 @@ import eventbus.EventBusProvider
 import eventbus.EventSubscriber
 import homedata.HomeDataLoader
 import imageloader.ImageLoaderProvider
-import imagerequest.ImageRequest as PictureRequest
+import imagerequest.ImageRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                             ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
                                 lifecycleScope.launch {
-                                    ViewVisibilityUtils.visible(requireBinding().guideView)
+                                    ViewVisibilityUtils.show(requireBinding().guideView)
                                     requireBinding().guideView.showGuide(view)
                                     // Timing of the guide: the mask appears, then the hand and tip
                                     // pop in 700 ms later with a sound. The auto-tap comes 2000 ms
@@ -127,7 +127,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                             }
                         })
                     } else {
-                        ViewVisibilityUtils.visible(requireBinding().ivHand)
+                        ViewVisibilityUtils.show(requireBinding().ivHand)
                     }
                 }
             }
@@ -226,8 +226,8 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
     var canShowAd = true
 
     private fun playGuideAnimation() {
-        ViewVisibilityUtils.visible(requireBinding().ivHand)
-        ViewVisibilityUtils.visible(requireBinding().ivGuideTip)
+        ViewVisibilityUtils.show(requireBinding().ivHand)
+        ViewVisibilityUtils.show(requireBinding().ivGuideTip)
         ValueAnimator.ofFloat(0f, 1f).run {
             addUpdateListener(::onGuideAnimationUpdate)
             interpolator = OvershootInterpolator()
@@ -259,8 +259,8 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         // Marked not clickable first, so the timed auto-click in the guide coroutine and any
         // repeat taps in onHandClick do nothing once the first card has been opened.
         requireBinding().guideView.setClickable(false)
-        ViewVisibilityUtils.gone(requireBinding().guideView)
-        ViewVisibilityUtils.gone(requireBinding().ivGuideTip)
+        ViewVisibilityUtils.hide(requireBinding().guideView)
+        ViewVisibilityUtils.hide(requireBinding().ivGuideTip)
         requireBinding().rvChatHome.getChildAt(0).performClick()
     }
 
@@ -364,7 +364,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
                             // Cleared first because onResume runs on every return to this page.
                             // Without it, ad views would pile up in the container.
                             requireBinding().flChatHomeExpressRoot.removeAllViews()
-                            ViewVisibilityUtils.visible(requireBinding().flChatHomeExpressRoot)
+                            ViewVisibilityUtils.show(requireBinding().flChatHomeExpressRoot)
                             adFlyweight.show(it, requireBinding().flChatHomeExpressRoot, null)
                         }
                     }
@@ -431,12 +431,12 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         val avatarView = requireBinding().ivChatHomeAvatar
         val avatar = userInfo?.avatar
         val pictureLoader = ImageLoaderProvider.get(avatarView.context)
-        val builder = PictureRequest.Builder(avatarView.context)
-        builder.source = avatar
-        val request = builder.into(avatarView)
+        val builder = ImageRequest.Builder(avatarView.context)
+        builder.url = avatar
+        val request = builder.target(avatarView)
         request.transform(AvatarTransform())
         request.fallback(R.drawable.ic_default_avatar)
-        pictureLoader.submit(request.create())
+        pictureLoader.load(request.build())
         requireBinding().tvChatHomeNickname.text =
             if (TextUtils.isEmpty(userInfo?.nickname)) "游客" else userInfo?.nickname
         // 加载UID

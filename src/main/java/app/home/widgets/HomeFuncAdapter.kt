@@ -5,8 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import databinding.ItemHomeFuncBinding
-import util.gone
-import util.visible
+import util.ViewVisibilityUtils
 
 class HomeFuncAdapter(
     context: Context,
@@ -18,9 +17,9 @@ class HomeFuncAdapter(
     ) {
         viewBinding.ivIcon.setImageResource(data.funcIconRes)
         if (data.funcAdornRes == 0) {
-            gone(viewBinding.ivAdorn)
+            ViewVisibilityUtils.hide(viewBinding.ivAdorn)
         } else {
-            visible(viewBinding.ivAdorn)
+            ViewVisibilityUtils.show(viewBinding.ivAdorn)
             viewBinding.ivAdorn.setImageResource(data.funcAdornRes)
         }
         viewBinding.tvTitle.text = data.funcTitle

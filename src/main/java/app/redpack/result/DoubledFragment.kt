@@ -6,9 +6,9 @@ import eventbus.EventBusProvider
 import eventbus.EventSubscriber
 import databinding.FragmentDoubledBinding
 import storage.FlagStore
-import util.AmountFormatter as MoneyFormatter
+import util.AmountFormatter
 import util.AmountSource
-import log.LogManager as Logger
+import log.LogManager
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -69,10 +69,10 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
 
     fun refreshStats() {
         // The defaults 8 and 128 are shown when FlagStore holds no value for these keys.
-        val cnt = FlagStore.instance().getInt("next_cnt", 8)
-        val money = FlagStore.instance().getInt("next_mn", 128)
+        val cnt = FlagStore.getInstance().getInt("next_cnt", 8)
+        val money = FlagStore.getInstance().getInt("next_mn", 128)
         binding.tvNextStats.text = String.format("%s元(共%s份)", money.toString(), cnt.toString())
-        val lastMrpTime = FlagStore.instance().getLong("last_mrp_time", 0)
+        val lastMrpTime = FlagStore.getInstance().getLong("last_mrp_time", 0)
         val currentTimeMillis = System.currentTimeMillis()
         val diffTime = currentTimeMillis - lastMrpTime
         // Less than one second elapsed, including a negative difference, shows "0.0" and starts no
@@ -85,7 +85,7 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
                 binding.tvMoney.text = it
             }
         }
-        Logger.log("lastMrpTime :$lastMrpTime , diffTime $diffTime")
+        LogManager.log("lastMrpTime :$lastMrpTime , diffTime $diffTime")
     }
 
     // Runs 99..0 once per second, shown after the remaining whole seconds.
@@ -125,7 +125,7 @@ class DoubledFragment : BaseFragment<FragmentDoubledBinding>() {
         val next = AmountSource.next() * 1L
         // Every call draws and stores a new amount, so each setupViews shows a different value.
         AmountSource.save(next)
-        return MoneyFormatter.format(next)
+        return AmountFormatter.format(next)
     }
 
     private fun onWithdrawClick(it: View) {

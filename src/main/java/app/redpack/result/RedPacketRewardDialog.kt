@@ -202,7 +202,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
         // This loading indicator is hidden again by onAdFinished, onAdFailed, onAdError and
         // onAdFallOut.
         showLoading("红包奖励获取中")
-        RewardTaskStarter.instance.start(
+        RewardTaskStarter.getInstance().start(
             taskWeight = 2000,
             taskManager = this,
             lifecycleScope = lifecycleScope
@@ -243,12 +243,12 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
 
     override fun onAdFailed() {
         LogManager.log("reward onADFailed")
-        ToastUtils.showToast("红包奖励获取失败，请重试")
+        ToastUtils.show("红包奖励获取失败，请重试")
         hideLoading()
     }
 
     override fun onAdError(adError: AdError) {
-        ToastUtils.showToast("红包奖励获取失败，请重试")
+        ToastUtils.show("红包奖励获取失败，请重试")
         hideLoading()
     }
 

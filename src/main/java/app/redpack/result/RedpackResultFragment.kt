@@ -200,7 +200,7 @@ class RedpackResultFragment : BaseFragment<RedpackResultBinding>(), RewardAdList
             return
         }
         showLoading("红包奖励获取中")
-        RewardTaskStarter.instance.start(
+        RewardTaskStarter.getInstance().start(
             2000,
             taskManager = object : RewardTaskManager {
                 override fun onAdFallOut(flyweight: AdFlyweight) {
