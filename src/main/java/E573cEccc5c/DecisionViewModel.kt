@@ -2,7 +2,7 @@ package E573cEccc5c
 
 import base.LotteryViewModel
 import storage.DecisionStore
-import storage.TaskCompletedMessage
+import storage.SavedDecision
 
 import android.app.Application
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class DecisionViewModel(application: Application) : LotteryViewModel(application) {
 
-    val decisionState = MutableStateFlow<TaskCompletedMessage?>(null)
+    val decisionState = MutableStateFlow<SavedDecision?>(null)
     /**
      * The index of the choice that decide picked, -1 before any.
      */

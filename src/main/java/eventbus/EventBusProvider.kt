@@ -1,7 +1,7 @@
 package eventbus
 
 /**
- * The app's event bus. get()/`as`() hand out the bus under the type the caller asks for
+ * The app's event bus. get() hands out the bus under the type the caller asks for
  * ([EventSubscriber]).
  */
 object EventBusProvider {
@@ -9,7 +9,4 @@ object EventBusProvider {
 
     @JvmStatic
     fun <T : Any> get(type: Class<T>): T = type.cast(subscriber)!!
-
-    @JvmStatic
-    fun <T : Any> `as`(type: Class<T>): T = get(type)
 }

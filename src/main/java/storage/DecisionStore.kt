@@ -24,11 +24,11 @@ class DecisionStore private constructor(private val context: Context) : SQLiteOp
         put("choices", JSONArray(choices).toString())
     })
 
-    fun queryById(id: Int): List<TaskCompletedMessage> =
+    fun queryById(id: Int): List<SavedDecision> =
         readableDatabase.rawQuery("SELECT id, title, choices FROM decision WHERE id = ?", arrayOf(id.toString())).use { c ->
             generateSequence { if (c.moveToNext()) c else null }.map {
                 val array = JSONArray(it.getString(2))
-                TaskCompletedMessage(it.getInt(0), it.getString(1), List(array.length()) { i -> array.getString(i) })
+                SavedDecision(it.getInt(0), it.getString(1), List(array.length()) { i -> array.getString(i) })
             }.toList()
         }
 

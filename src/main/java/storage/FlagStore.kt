@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import app.AppHost
 
 /**
- * Small key-value flags kept in SharedPreferences; getInstance()/instance() is the app's default file,
+ * Small key-value flags kept in SharedPreferences; getInstance() is the app's default file,
  * named() another file.
  */
 class FlagStore private constructor(private val name: String) {

@@ -1,6 +1,6 @@
 package wallet
 
-import config.StatEventName
+import config.UserConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import storage.FlagStore
 
@@ -16,7 +16,7 @@ object WalletManager {
 
     /** Adds a share of [cents] to the balance, in coins at the coin config's rate. */
     fun addShare(cents: Long) {
-        val balance = FlagStore.getInstance().getInt(KEY, 0) + (cents * StatEventName.getCoinConfig().getRate() / 100).toInt()
+        val balance = FlagStore.getInstance().getInt(KEY, 0) + (cents * UserConfig.getCoinConfig().getRate() / 100).toInt()
         FlagStore.getInstance().putInt(KEY, balance)
         balanceFlow.value = balance
     }

@@ -7,7 +7,7 @@ import common.DeviceUtils
 import log.LogManager
 import common.ProbeUtils
 import common.StreamUtils
-import env.AudioDeviceChecks
+import env.InstallSourceChecks
 import env.PropertyReader
 import proc.ProcessList
 import root.RootProbe
@@ -401,12 +401,12 @@ class EnvironmentChecker {
         ) 0x40000 else 0x0
         riskFlags = riskFlags or isFasting
 
-        if (AudioDeviceChecks.isWrongMarket(AppHost.state().context))
+        if (InstallSourceChecks.isWrongMarket(AppHost.state().context))
             riskFlags = riskFlags or 0x80000
         else
             LogManager.debug(LogManager.logger, "没命中错误市场")
 
-        if (AudioDeviceChecks.isHuaweiShare(AppHost.state().context)){
+        if (InstallSourceChecks.isHuaweiShare(AppHost.state().context)){
             LogManager.debug(LogManager.logger, "命中了华为共享")
             riskFlags = riskFlags or 0x100000
         }

@@ -8,7 +8,7 @@ import app.redpack.result.RedPacketOpener
 import app.redpack.result.RedpackResultActivity
 import app.redpack.result.RedpackResultFragment
 import base.WithdrawMessage
-import config.StatEventName
+import config.UserConfig
 import com.mob.ui.home.welcome.R
 import eventbus.EventBusProvider
 import eventbus.EventSubscriber
@@ -58,7 +58,7 @@ class ResultPageTest {
 
     @Test
     fun userPacketShowsResultAndDoublingThroughTheAdShowsDoubledPage() {
-        FlagStore.getInstance().putInt(StatEventName.COIN_RATE_KEY, 10)
+        FlagStore.getInstance().putInt(UserConfig.COIN_RATE_KEY, 10)
         val before = FlagStore.getInstance().getInt(WalletManager.KEY, 0)
         val activity = open(GrowMessage(1, "好运来", "", "恭喜发财", 0), true)
         val b = (activity.page() as RedpackResultFragment).requireBinding()

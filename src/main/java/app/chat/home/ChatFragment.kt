@@ -11,7 +11,7 @@ import app.redpack.result.PacketEmptyDialog
 import app.redpack.result.RedPacketRewardDialog
 import base.BaseFragment
 import chatmodel.ChatItem
-import config.StatEventName
+import config.UserConfig
 import com.mob.ui.home.welcome.GroupWelcomeHandler
 import com.mob.ui.home.welcome.MessageType
 import com.mob.ui.home.welcome.PrivateWelcomeHandler
@@ -66,7 +66,7 @@ class ChatFragment : BaseFragment<FragmentChatBinding>() {
             }
         }
         // A new user's bonus message follows the first packet.
-        if (StatEventName.isNewUser()) lifecycleScope.launch {
+        if (UserConfig.isNewUser()) lifecycleScope.launch {
             messageViewModel.currentMessage.filterNotNull().first()
             val nickname = AccountManager.userInfoFlow.value?.nickname
             messageViewModel.showWelcomeMessage(if (nickname.isNullOrEmpty()) "游客" else nickname)

@@ -7,7 +7,7 @@ import ad.RewardAdListener
 import aderror.AdError
 import adloader.AdLoadListener
 import adloader.RewardTaskStarter
-import anim.RedpackResultBinding
+import anim.GuideAnimations
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.SystemClock
@@ -29,7 +29,7 @@ import com.mob.ui.home.welcome.R
 import com.mob.ui.home.welcome.WithdrawSwitch
 import com.b.w.mobile.ui.core.WalletDialogs
 import com.b.w.mobile.ui.core.R as CoreR
-import config.StatEventName
+import config.UserConfig
 import core.BaseActivity
 import base.BaseFragment
 import core.DialogActionListener
@@ -54,7 +54,7 @@ import transform.AvatarTransform
 import util.ViewVisibilityUtils
 import wallet.WalletManager
 import widget.animateNumber
-import withdraw.TaskCompletedMessage
+import withdraw.WithdrawTaskDialog
 
 class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickListener<ChatItem> {
 
@@ -89,7 +89,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         adapter.onItemClickListener = this
         adapter.setData(userViewModel.getChatItems())
         // The hand animation always runs. Whether it is seen depends only on ivHand's visibility.
-        RedpackResultBinding.createHandAnimator(requireBinding().ivHand).start()
+        GuideAnimations.createHandAnimator(requireBinding().ivHand).start()
         requireBinding().guideView.setOnClickListener(::onHandClick)
         // Only the first child attached to the list starts the guide or shows the hand. Later
         // attaches, such as from scrolling, are ignored.
@@ -99,7 +99,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
             override fun onChildViewAttachedToWindow(view: View) {
                 if (!attached) {
                     attached = true
-                    if (StatEventName.isNewUser()) {
+                    if (UserConfig.isNewUser()) {
                         //第一个item准备就绪，开始引导动画
                         view.viewTreeObserver.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
@@ -350,7 +350,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
     override fun onResume() {
         super.onResume()
         // New users get neither the express ad above the list nor the internal reward ad loop.
-        if (!StatEventName.isNewUser()) {
+        if (!UserConfig.isNewUser()) {
             //显示列表上面的广告
             RewardTaskStarter.getInstance().loadExpressAd(
                 1041,
@@ -377,7 +377,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
             )
         }
         isPaused = false
-        if (!StatEventName.isNewUser()) {
+        if (!UserConfig.isNewUser()) {
             showInternalAd()
         }
     }
@@ -405,7 +405,7 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         if (WithdrawSwitch.isEnabled()) {
             WalletDialogs.create(false).show(childFragmentManager, "wallet")
         } else {
-            TaskCompletedMessage().apply {
+            WithdrawTaskDialog().apply {
                 actionListener = object : DialogActionListener {
                     override fun onAction(activity: FragmentActivity) {
                         this@ChatHomeFragment.requireBinding().rvChatHome.getChildAt(0).performClick()
@@ -452,8 +452,8 @@ class ChatHomeFragment : BaseFragment<FragmentChatHomeBinding>(), OnItemClickLis
         // amounts are divided by the coin rate. With a rate of 10, going from 50 to 80 animates 5
         // to 8.
         val oldMoney = ((requireBinding().tvChatHomeWalletNum.tag as Int?) ?: 0).toFloat()
-        val oldAngle = oldMoney / StatEventName.getCoinConfig().getRate()
-        val newAngle = money / StatEventName.getCoinConfig().getRate()
+        val oldAngle = oldMoney / UserConfig.getCoinConfig().getRate()
+        val newAngle = money / UserConfig.getCoinConfig().getRate()
         requireBinding().tvChatHomeWalletNum.animateNumber(oldAngle, newAngle, 700L)
         // The raw amount is stored, not the divided one, so the next call divides it again.
         requireBinding().tvChatHomeWalletNum.tag = money

@@ -176,7 +176,7 @@ class RedPacketRewardDialog : BaseBindingDialogFragment<RedPacketRewardBinding>(
         }
 
         // 订阅任务完成事件
-        EventBusProvider.`as`(EventSubscriber::class.java)
+        EventBusProvider.get(EventSubscriber::class.java)
             .subscribe(
                 this,
                 TaskCompletedMessage::class.java.name,

@@ -8,7 +8,7 @@ import app.redpack.result.PacketEmptyDialog
 import app.redpack.result.RedPacketRewardDialog
 import app.redpack.result.RedpackResultActivity
 import com.mob.ui.home.welcome.R
-import config.StatEventName
+import config.UserConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +36,7 @@ class ChatFragmentTest {
 
     /** Opens the group room from the chat home, signed out, as a returning user unless [newUser]. */
     private fun openGroupRoom(newUser: Boolean = false) {
-        FlagStore.getInstance().putLong(StatEventName.FIRST_START_KEY, System.currentTimeMillis() - if (newUser) 0 else 2 * 86_400_000L)
+        FlagStore.getInstance().putLong(UserConfig.FIRST_START_KEY, System.currentTimeMillis() - if (newUser) 0 else 2 * 86_400_000L)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1500)
         activity.onFuncClick("chat")

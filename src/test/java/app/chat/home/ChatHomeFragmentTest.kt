@@ -9,7 +9,7 @@ import app.home.MainActivity
 import com.b.w.mobile.ui.core.WalletDialogs
 import com.mob.ui.home.welcome.R
 import com.mob.ui.home.welcome.WithdrawSwitch
-import config.StatEventName
+import config.UserConfig
 import device.DeviceIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import storage.FlagStore
 import wallet.WalletManager
-import withdraw.TaskCompletedMessage
+import withdraw.WithdrawTaskDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +34,7 @@ class ChatHomeFragmentTest {
     /** Opens the chat home from the app's home list, as a new user or one who started the app two days ago. */
     private fun openChatHome(newUser: Boolean): ChatHomeFragment {
         val store = FlagStore.getInstance()
-        store.putLong(StatEventName.FIRST_START_KEY, System.currentTimeMillis() - if (newUser) 0 else 2 * 86_400_000L)
+        store.putLong(UserConfig.FIRST_START_KEY, System.currentTimeMillis() - if (newUser) 0 else 2 * 86_400_000L)
         store.putInt(WalletManager.KEY, 250)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1500) // past the 1 s tap guard, counted from boot
@@ -88,7 +88,7 @@ class ChatHomeFragmentTest {
     fun walletOpensWalletDialogWhenSwitchOnElseTaskDialogWhoseActionOpensFirstChatAndSettingsOpens() {
         val page = openChatHome(newUser = false)
         page.requireBinding().ivChatHomeWallet.performClick(); idle(50)
-        val task = page.childFragmentManager.findFragmentByTag("WithDrawTaskDialog") as TaskCompletedMessage
+        val task = page.childFragmentManager.findFragmentByTag("WithDrawTaskDialog") as WithdrawTaskDialog
         task.requireBinding().btnTaskAction.performClick(); idle(50)
         assertEquals(1, openedChat().size)
 

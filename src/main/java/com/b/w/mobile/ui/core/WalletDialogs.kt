@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import base.BaseBindingDialogFragment
-import config.StatEventName
+import config.UserConfig
 import databinding.DialogWalletBinding
 import wallet.WalletManager
 
@@ -15,7 +15,7 @@ class WalletDialogs : BaseBindingDialogFragment<DialogWalletBinding>() {
 
     override fun setupViews() {
         isCancelable = requireArguments().getBoolean(CANCELABLE_KEY)
-        val yuan = WalletManager.balanceFlow.value / StatEventName.getCoinConfig().getRate()
+        val yuan = WalletManager.balanceFlow.value / UserConfig.getCoinConfig().getRate()
         binding.tvWalletBalance.text = String.format("%.2f", yuan)
         binding.btnWalletClose.setOnClickListener { dismissAllowingStateLoss() }
     }

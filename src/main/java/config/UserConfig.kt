@@ -3,7 +3,7 @@ package config
 import storage.FlagStore
 
 /** The new-user flag (the first day since the app's first start) and the coin config. */
-object StatEventName {
+object UserConfig {
     const val FIRST_START_KEY = "first_start_time"
     const val COIN_RATE_KEY = "coin_rate"
     private const val DAY_MS = 24 * 60 * 60 * 1000L

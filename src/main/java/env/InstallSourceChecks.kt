@@ -9,7 +9,7 @@ import common.DeviceUtils
  * Install-source and sharing checks: a market install that does not match the build's channel,
  * and a Huawei/Honor phone sharing its screen.
  */
-object AudioDeviceChecks {
+object InstallSourceChecks {
     private val markets = mapOf(
         "huawei" to "com.huawei.appmarket", "honor" to "com.hihonor.appmarket", "xiaomi" to "com.xiaomi.market",
         "oppo" to "com.heytap.market", "vivo" to "com.bbk.appstore", "yyb" to "com.tencent.android.qqdownloader"

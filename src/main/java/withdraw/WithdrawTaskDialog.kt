@@ -7,7 +7,7 @@ import core.DialogActionListener
 import databinding.DialogWithdrawTaskBinding
 
 /** The withdraw-task dialog: withdrawing waits for a task; its action button hands on to [actionListener]. */
-class TaskCompletedMessage : BaseBindingDialogFragment<DialogWithdrawTaskBinding>() {
+class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>() {
     var actionListener: DialogActionListener? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =

@@ -7,7 +7,7 @@ import android.animation.ValueAnimator
 import android.view.View
 
 /** Animations of the red-packet pages. */
-object RedpackResultBinding {
+object GuideAnimations {
     /** The guide hand taps: it presses in and out again, forever. */
     fun createHandAnimator(hand: View): Animator =
         ObjectAnimator.ofPropertyValuesHolder(

@@ -3,4 +3,4 @@ package storage
 /**
  * A saved decision: its title and the choices the turntable picks from.
  */
-data class TaskCompletedMessage(val id: Int, val title: String, val choices: List<String>)
+data class SavedDecision(val id: Int, val title: String, val choices: List<String>)
