@@ -3,7 +3,7 @@ package log
 import android.util.Log
 
 /**
- * The app's logger. tag() gives a logger under another tag; log() and debug() write under the default one.
+ * The app's logger. tag() gives a logger under another tag; log() writes under the default one.
  */
 class LogManager private constructor(private val tag: String) {
     fun d(msg: String) {
@@ -19,8 +19,5 @@ class LogManager private constructor(private val tag: String) {
 
         @JvmStatic
         fun log(msg: String) = logger.d(msg)
-
-        @JvmStatic
-        fun debug(logger: LogManager, msg: String) = logger.d(msg)
     }
 }

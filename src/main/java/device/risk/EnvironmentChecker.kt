@@ -404,10 +404,10 @@ class EnvironmentChecker {
         if (InstallSourceChecks.isWrongMarket(AppHost.state().context))
             riskFlags = riskFlags or 0x80000
         else
-            LogManager.debug(LogManager.logger, "没命中错误市场")
+            LogManager.log("没命中错误市场")
 
         if (InstallSourceChecks.isHuaweiShare(AppHost.state().context)){
-            LogManager.debug(LogManager.logger, "命中了华为共享")
+            LogManager.log("命中了华为共享")
             riskFlags = riskFlags or 0x100000
         }
 
